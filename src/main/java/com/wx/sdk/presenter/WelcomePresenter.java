@@ -10,7 +10,7 @@ import com.wx.sdk.model.ServerData;
 import com.wx.sdk.net.ApiClient;
 import com.wx.sdk.utils.LogUtils;
 import com.wx.sdk.view.WelcomeView;
-import com.wx.thirdsdk.okhttp3.Request;
+import okhttp3.Request;
 
 public class WelcomePresenter extends BasePresenter<WelcomeView> {
 

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obdanix.game.sdk.XySDK;
-import com.obdanix.gsonlibrary.Gson;
+import com.google.gson.Gson;
 import com.obdanix.mobile.net.ParameterizedTypeImpl;
 import com.obdanix.mobile.net.XyHttpCallback;
 import com.obdanix.mobile.net.entity.BaseResponse;
-import com.obdanix.okhttp3library.Call;
-import com.obdanix.okhttp3library.Callback;
-import com.obdanix.okhttp3library.FormBody;
-import com.obdanix.okhttp3library.MediaType;
-import com.obdanix.okhttp3library.OkHttpClient;
-import com.obdanix.okhttp3library.Request;
-import com.obdanix.okhttp3library.RequestBody;
-import com.obdanix.okhttp3library.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.Reader;
