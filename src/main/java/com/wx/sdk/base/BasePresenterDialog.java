@@ -25,6 +25,13 @@ public abstract class BasePresenterDialog<V extends BaseView, P extends BasePres
     private LinearLayout titleLayout;//标题布局
 
     protected PBaseDialog dialog = null;//公用Dialog类
+    protected final ViewFinder viewFinder = new ViewFinder();//按名称查找dialog中的控件
+
+    protected class ViewFinder {
+        public View find(String idName) {
+            return dialog == null ? null : dialog.findViewByName(idName);
+        }
+    }
 
     protected abstract String getLayoutName();//获取Dialog布局ID名称
     protected abstract void initViews();

@@ -40,7 +40,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
                     // remind flag shows a reminder tagged "loginUI", and only without it is
                     // authentication required.
                     if (serverData.getInfant() == null && !TextUtils.isEmpty(serverData.getIdcard())) {
-                        view.onLoginSuccess(serverData.getUserInfo());
+                        view.onLoginSuccess(serverData);
                     } else if (serverData.isRemind()) {
                         view.onRemind(serverData, "loginUI");
                     } else {

@@ -61,7 +61,7 @@ public class BindPresenter extends BasePresenter<BindContract> {
                     // It counts as logged in only with no infant data and a non-empty ID card.
                     // Anything else goes to authentication.
                     if (serverData.getInfant() == null && !TextUtils.isEmpty(serverData.getIdcard())) {
-                        loadView().onLoginSuccess(serverData.getUserInfo());
+                        loadView().onLoginSuccess(serverData);
                     } else {
                         loadView().onAuthRequired(serverData);
                     }

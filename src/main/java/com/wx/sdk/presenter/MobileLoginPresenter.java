@@ -64,7 +64,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginView> {
                         LogUtils.d("Point","Mobile login success");
                         view.onAuthRequired(serverData);
                     } else {
-                        view.onLoginSuccess(serverData.getUserInfo());
+                        view.onLoginSuccess(serverData);
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginView> {
                 // This uses the same three-way outcome as password login, with reminders tagged
                 // "mobileUI".
                 if (serverData.getInfant() == null && !TextUtils.isEmpty(serverData.getIdcard())) {
-                    view.onLoginSuccess(serverData.getUserInfo());
+                    view.onLoginSuccess(serverData);
                 } else if (serverData.isRemind()) {
                     LogUtils.d("Point","Default login success");
                     view.onRemind(serverData, "mobileUI");

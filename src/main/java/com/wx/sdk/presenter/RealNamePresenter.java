@@ -33,7 +33,7 @@ public class RealNamePresenter extends BasePresenter<AuthView> {
             // The untrimmed ID card is sent; trimming only applies to the length check above.
             ApiClient.verifyRealName(account,realName, idCard, new PCallBack() {
                 public void handleResult(Message message) {
-                    view.showMessage(message.msg);
+                    view.showAuthSuccess(message.msg);
                     UserInfo userInfo = SdkManager.getCurrentUser();
                     // When the reply carries infant data and a user is current, the stored ID card
                     // is cleared and saved before the infant handling and notice run.

@@ -57,7 +57,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract> {
                     if (TextUtils.isEmpty(serverData.getIdcard())) {
                         view.onAuthRequired(serverData);
                     } else {
-                        view.onLoginSuccess(serverData.getUserInfo());
+                        view.onLoginSuccess(serverData);
                     }
                     // This runs after either branch and passes the password the user typed, not
                     // anything returned by the server.

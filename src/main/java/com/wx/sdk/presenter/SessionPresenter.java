@@ -26,7 +26,7 @@ public class SessionPresenter extends BasePresenter<SessionView> {
                 }
                 UserDbManager.getInstance().saveAccount(serverData.getUserInfo());
                 if (serverData.getInfant() == null && !TextUtils.isEmpty(serverData.getIdcard())) {
-                    view.onLoginSuccess(serverData.getUserInfo());
+                    view.onLoginSuccess(serverData);
                 } else if (serverData.isRemind()) {
                     // Reminders from this path are tagged "switchUI".
                     view.onRemind(serverData, "switchUI");

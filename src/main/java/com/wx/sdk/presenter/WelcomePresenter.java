@@ -27,7 +27,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
                     // There is no reminder branch here; anything short of a full login goes to
                     // authentication.
                     if (serverData.getInfant() == null && !TextUtils.isEmpty(serverData.getIdcard())) {
-                        view.onLoginSuccess(serverData.getUserInfo());
+                        view.onLoginSuccess(serverData);
                     } else {
                         view.onAuthRequired(serverData);
                     }

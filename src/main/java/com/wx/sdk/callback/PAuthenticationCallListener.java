@@ -1,0 +1,7 @@
+package com.wx.sdk.callback;
+
+public interface PAuthenticationCallListener {
+    void onAuthenticationSucceed(String uid);
+
+    void onAuthenticationCancel();
+}

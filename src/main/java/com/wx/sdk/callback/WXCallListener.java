@@ -1,0 +1,4 @@
+package com.wx.sdk.callback;
+
+public interface WXCallListener {
+}

@@ -1,0 +1,6 @@
+package com.wx.sdk.contract;
+
+import com.wx.sdk.base.BaseView;
+
+public interface BuoyCenterContract extends BaseView {
+}

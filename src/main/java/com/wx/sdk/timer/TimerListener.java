@@ -1,0 +1,7 @@
+package com.wx.sdk.timer;
+
+public interface TimerListener {
+    void onTick(int remainingSeconds);
+
+    void onFinish();
+}

@@ -1,0 +1,6 @@
+package com.wx.sdk.view;
+
+import com.wx.sdk.base.BaseView;
+
+public interface AccountLoginView extends BaseView {
+}
