@@ -79,19 +79,21 @@ public class UserDbManager {
             private List<UserInfo> mergeAccounts(List<UserEntity> entities, List<UserInfo> infos) {
                 List<UserInfo> accounts = new ArrayList<>();
                 for (UserEntity userEntity : entities) {
+                    boolean saved = false;
                     for (UserInfo userInfo : infos) {
-                        if( !userInfo.getUid().equals(userEntity.getUid()) ){
-                            UserInfo ui = new UserInfo();
-                            ui.setUid(userEntity.getUid());
-                            ui.setAccount(userEntity.getAccount());
-                            ui.setIstemp(userEntity.getIstemp());
-                            ui.setSessionid(userEntity.getSessionid());
-                            ui.setSessiontime(userEntity.getSessiontime());
-                            ui.setLastLoginTime(userEntity.getLastLoginTime() == null ? ""+System.currentTimeMillis() : userEntity.getLastLoginTime());
-                            ui.setPassword(userEntity.getPassword());
-                            ui.setIsmobile(false);
-                            accounts.add(ui);
-                        }
+                        saved |= userInfo.getUid().equals(userEntity.getUid());
+                    }
+                    if( !saved ){
+                        UserInfo ui = new UserInfo();
+                        ui.setUid(userEntity.getUid());
+                        ui.setAccount(userEntity.getAccount());
+                        ui.setIstemp(userEntity.getIstemp());
+                        ui.setSessionid(userEntity.getSessionid());
+                        ui.setSessiontime(userEntity.getSessiontime());
+                        ui.setLastLoginTime(userEntity.getLastLoginTime() == null ? ""+System.currentTimeMillis() : userEntity.getLastLoginTime());
+                        ui.setPassword(userEntity.getPassword());
+                        ui.setIsmobile(false);
+                        accounts.add(ui);
                     }
                 }
                 return accounts;

@@ -120,16 +120,15 @@ public class BuoyCenterPage extends BasePresenterDialog implements
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long id) {
 		Iconinfo info = iconList.get(position);
-		// endsWith is called on the literal, so this matches any type that is a suffix of "none",
-		// such as "none" or "one". The link must also be non-null.
-		if (info.link != null && "none".endsWith(info.type)) {
+		// Type "none" opens the link (which must be non-null), "hidden" hides the buoy.
+		if (info.link != null && "none".equals(info.type)) {
 			dismissDialog();
 			Bundle bundle = new Bundle();
 			// The current user's session id and uid are appended to the link as a query string.
 			bundle.putString("sessionid",SdkManager.getCurrentUser().getSessionid());
 			bundle.putString("uid", SdkManager.getCurrentUser().getUid());
 			SdkManager.getInstance().openAgreement(iconList.get(position).link+ "?"+ ApiClient.buildQueryString(bundle));
-		} else if ("hidden".endsWith(info.type)) {
+		} else if ("hidden".equals(info.type)) {
 			dismissDialog();
 			BuoyManager.getInstance().hideBuoy();
 		}
