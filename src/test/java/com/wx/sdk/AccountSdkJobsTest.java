@@ -6,19 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.wx.sdk.activity.WebViewActivity;
+import com.wx.sdk.callback.PAuthenticationCallListener;
+import com.wx.sdk.callback.PBindCallListener;
+import com.wx.sdk.model.UserInfo;
 
 import com.wx.sdk.common.SdkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountServer;
+import backend.Backend;
 import support.Async;
 
 /** The account SDK's jobs, driven through WXSDK as WXControlCenter drives it, on its own pages, against the stand-in. */
@@ -61,5 +76,233 @@ public class AccountSdkJobsTest extends SdkTestBase {
         Async.until(() -> loggedIn != null);
         assertEquals("13800000001", SdkManager.getCurrentUser().getAccount());
         assertFalse(channelLogin);
+    }
+
+    @Test
+    public void accountLoginRefusesAWrongPasswordAndOffersSavedAccounts() throws Exception {
+        String name = seedAccount(true, null);
+        init(true);
+        WXSDK.getInstance().login();
+        click(page("p_register_mobile_account"), "p_register_mobile_account");
+        Dialog login = page("p_login_username_et");
+        type(login, "p_login_username_et", name);
+        type(login, "p_login_password_et", "not" + PASSWORD);
+        click(login, "p_login_button");
+        Async.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(loggedIn);
+        type(login, "p_login_password_et", PASSWORD);
+        click(login, "p_login_button");
+        Async.until(() -> loggedIn != null);
+        assertEquals(name, loggedIn.getAccount());
+        // the account is kept: the account page offers it in its drop-down
+        SdkManager.getInstance().showNoticeDialog();
+        Dialog again = page("p_login_username_et");
+        type(again, "p_login_username_et", "");
+        click(again, "p_login_drop_down");
+        ListView list = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id("p_account_list"));
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(name, text(again, "p_login_username_et"));
+        assertEquals(PASSWORD, text(again, "p_login_password_et"));
+    }
+
+    @Test
+    public void registerWithTheSuggestedAccount() throws Exception {
+        init(true);
+        WXSDK.getInstance().login();
+        click(page("p_register_mobile_account"), "p_register_mobile_account");
+        click(page("p_login_register_tv"), "p_login_register_tv");
+        Dialog register = page("p_register_account_et");
+        Async.until(() -> text(register, "p_register_account_et").startsWith("wx"));
+        String suggested = text(register, "p_register_account_et");
+        click(register, "p_register_button");
+        Dialog keep = page("p_screenshot_account");
+        assertEquals(suggested, text(keep, "p_screenshot_account"));
+        click(keep, "p_screenshot_button");
+        Dialog realName = page("p_certification_name");
+        type(realName, "p_certification_name", "赵六");
+        type(realName, "p_certification_code", adultId());
+        click(realName, "p_certification_button");
+        Async.until(() -> loggedIn != null);
+        assertEquals(suggested, loggedIn.getAccount());
+    }
+
+    @Test
+    public void oneTapGuestLogin() throws Exception {
+        init(true);
+        WXSDK.getInstance().login();
+        click(page("p_register_mobile_tourist"), "p_register_mobile_tourist");
+        // a guest has no phone: the reminder to bind one, then on into the game
+        click(page("p_tips_continue"), "p_tips_continue");
+        Async.until(() -> loggedIn != null);
+        assertEquals("3", SdkManager.getCurrentUser().getIstemp());
+    }
+
+    @Test
+    public void welcomeLogsTheLastAccountInAgain() throws Exception {
+        String name = seedAccount(true, null);
+        init(true);
+        accountLogin(name, PASSWORD);
+        loggedIn = null;
+        WXSDK.getInstance().login();
+        page("p_welcome_switch");
+        Async.until(() -> loggedIn != null);
+        assertEquals(name, loggedIn.getAccount());
+    }
+
+    @Test
+    public void switchAccountCarriesASavedSessionOn() throws Exception {
+        String first = seedAccount(true, null);
+        String second = seedAccount(true, null);
+        init(true);
+        accountLogin(first, PASSWORD);
+        accountLogin(second, PASSWORD);
+        // WXControlCenter's switch without a channel login
+        WXSDK.getInstance().logout();
+        WXSDK.getInstance().autoLogin();
+        Dialog switchPage = page("p_switch_account_username_et");
+        assertEquals(second, text(switchPage, "p_switch_account_username_et"));
+        click(switchPage, "p_switch_account_drop_down");
+        ListView list = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id("p_account_list"));
+        int row = first.equals(((UserInfo) list.getAdapter().getItem(0)).getAccount()) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        loggedIn = null;
+        click(switchPage, "p_switch_account_button");
+        Async.until(() -> loggedIn != null);
+        assertEquals(first, loggedIn.getAccount());
+    }
+
+    @Test
+    public void forgotPasswordThroughTheBoundPhone() throws Exception {
+        String phone = newPhone();
+        String name = seedAccount(true, phone);
+        init(true);
+        SdkManager.getInstance().showNoticeDialog();
+        click(page("p_login_find_password"), "p_login_find_password");
+        Dialog step1 = page("p_reset_account_et");
+        type(step1, "p_reset_account_et", name);
+        click(step1, "p_reset_button");
+        Dialog step2 = page("p_reset_code_et");
+        assertEquals(phone, text(step2, "p_reset_mobile_number"));
+        click(step2, "p_reset_again");
+        Async.until(() -> AccountServer.sentCode("find", phone) != null);
+        type(step2, "p_reset_code_et", AccountServer.sentCode("find", phone));
+        type(step2, "p_reset_pwd_et", "newpass456");
+        click(step2, "p_reset_button");
+        Async.until(() -> !step2.isShowing());
+        accountLogin(name, "newpass456");
+        assertEquals(name, loggedIn.getAccount());
+    }
+
+    @Test
+    public void bindPhoneAndRealNameRefuseBadInput() throws Exception {
+        String name = seedAccount(false, null);
+        init(true);
+        accountLogin(name, PASSWORD);
+        String uid = SdkManager.getCurrentUser().getUid();
+        String[] result = new String[2];
+        WXSDK.getInstance().bindingMobile(new PBindCallListener() {
+            @Override
+            public void onBindSucceed(String id) {
+                result[0] = id;
+            }
+
+            @Override
+            public void onBindFailure(String msg) {
+            }
+        });
+        Dialog bind = page("p_binding_username");
+        click(bind, "p_binding_button");
+        assertEquals("手机号,验证码不能为空", ShadowToast.getTextOfLatestToast());
+        String phone = newPhone();
+        type(bind, "p_binding_mobile_number", phone);
+        click(bind, "p_binding_again");
+        Async.until(() -> AccountServer.sentCode("fbind", phone) != null);
+        String code = AccountServer.sentCode("fbind", phone);
+        type(bind, "p_binding_code_et", code.equals("000000") ? "111111" : "000000");
+        click(bind, "p_binding_button");
+        Async.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(result[0]);
+        type(bind, "p_binding_code_et", code);
+        click(bind, "p_binding_button");
+        Async.until(() -> result[0] != null);
+        assertEquals(uid, result[0]);
+
+        WXSDK.getInstance().authenticate(new PAuthenticationCallListener() {
+            @Override
+            public void onAuthenticationSucceed(String id) {
+                result[1] = id;
+            }
+
+            @Override
+            public void onAuthenticationCancel() {
+            }
+        });
+        Dialog realName = page("p_certification_name");
+        type(realName, "p_certification_name", "王五");
+        type(realName, "p_certification_code", "12345");
+        click(realName, "p_certification_button");
+        assertEquals("真实姓名或二代身份证号码错误", ShadowToast.getTextOfLatestToast());
+        String id = adultId();
+        type(realName, "p_certification_code", id.substring(0, 17) + (id.charAt(17) == '0' ? '1' : '0'));
+        ShadowToast.reset();
+        click(realName, "p_certification_button");
+        Async.until(() -> "真实姓名或二代身份证号码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(result[1]);
+        type(realName, "p_certification_code", id);
+        click(realName, "p_certification_button");
+        Async.until(() -> result[1] != null);
+        assertEquals(uid, result[1]);
+    }
+
+    @Test
+    public void minorCountdownEndsInTheExitDialog() throws Exception {
+        AccountServer.minorSeconds = 3;
+        try {
+            String name = seedAccount(false, null);
+            init(true);
+            accountLogin(name, PASSWORD);
+            WXSDK.getInstance().authenticate(null);
+            Dialog realName = page("p_certification_name");
+            type(realName, "p_certification_name", "小明");
+            type(realName, "p_certification_code", minorId());
+            click(realName, "p_certification_button");
+            Async.until(() -> message().startsWith("您是未成年人"));
+            pass(4);
+            assertEquals("您今日的游戏时间已用完,请下线休息", message());
+        } finally {
+            AccountServer.minorSeconds = 5400;
+        }
+    }
+
+    @Test
+    public void buoyCentreOpensAndAnItemOpensTheWebPage() throws Exception {
+        String name = seedAccount(true, null);
+        init(true);
+        accountLogin(name, PASSWORD);
+        WXSDK.getInstance().showFloatTool();
+        pass(1);
+        View icon = activity.getWindow().getDecorView().findViewWithTag("p_buoy_btn");
+        View buoy = (View) icon.getParent();
+        assertEquals(View.VISIBLE, buoy.getVisibility());
+        icon.performClick();
+        Dialog centre = page("wx_buoy_center_gridview");
+        assertEquals(View.GONE, buoy.getVisibility());
+        GridView grid = (GridView) view(centre, "wx_buoy_center_gridview");
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertFalse(centre.isShowing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        String url = started.getStringExtra("url");
+        assertTrue(url, url.startsWith(Backend.BASE + "/rg/gift.html?"));
+        assertTrue(url, url.contains("uid=" + SdkManager.getCurrentUser().getUid()));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        assertEquals(url, shadowOf((WebView) web.findViewById(id("p_webview_wv"))).getLastLoadedUrl());
+    }
+
+    private static String message() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? "" : String.valueOf(shadowOf(alert).getMessage());
     }
 }

@@ -116,7 +116,7 @@ public abstract class SdkTestBase {
         return findPage(idName);
     }
 
-    private Dialog findPage(String idName) {
+    protected Dialog findPage(String idName) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
@@ -165,6 +165,45 @@ public abstract class SdkTestBase {
         try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
             return r.body().string();
         }
+    }
+
+    protected static final String PASSWORD = "secret123";
+    private static long next = System.currentTimeMillis() % 10000000;
+
+    protected static String newPhone() {
+        return "139" + String.format("%08d", ++next);
+    }
+
+    /** A player registered on the stand-in (from another device), with a real name and a bound phone when asked. */
+    protected static String seedAccount(boolean realName, String phone) throws Exception {
+        String name = "acc" + (++next);
+        com.google.gson.JsonObject d = com.google.gson.JsonParser.parseString(call("/platform/sdk/register", "account", name, "password", PASSWORD))
+                .getAsJsonObject().getAsJsonObject("data");
+        String uid = d.get("uid").getAsString();
+        String token = d.get("sessionid").getAsString();
+        if (realName) {
+            call("/fcm/sdk/real_name", "uid", uid, "session_uid", uid, "session_token", token, "truename", "李四", "idcard", adultId());
+        }
+        if (phone != null) {
+            call("/platform/sdk/send_code", "phone", phone, "type", "fbind");
+            call("/platform/sdk/bind", "uid", uid, "token", token, "phone", phone, "code", AccountServer.sentCode("fbind", phone));
+        }
+        return name;
+    }
+
+    /** The account page (SdkManager's entry for it), name and password, on to the game (past the bind-phone reminder). */
+    protected void accountLogin(String name, String password) {
+        loggedIn = null;
+        SdkManager.getInstance().showNoticeDialog();
+        Dialog login = page("p_login_username_et");
+        type(login, "p_login_username_et", name);
+        type(login, "p_login_password_et", password);
+        click(login, "p_login_button");
+        Async.until(() -> loggedIn != null || findPage("p_tips_continue") != null);
+        if (loggedIn == null) {
+            click(findPage("p_tips_continue"), "p_tips_continue");
+        }
+        Async.until(() -> loggedIn != null);
     }
 
     /** A valid 18-digit ID number of someone born on this date (yyyyMMdd). */

@@ -304,12 +304,12 @@ public class ApiClient {
         JsonElement data = envelope.get("data");
         if (data != null && data.isJsonObject()) {
             JsonObject d = data.getAsJsonObject();
-            if (has(d, "errorcode")) bean.setErrorcode(d.get("errorcode").getAsInt());
+            if (number(d, "errorcode")) bean.setErrorcode(d.get("errorcode").getAsInt());
             if (has(d, "idcard")) bean.setIdcard(d.get("idcard").getAsString());
-            if (has(d, "longmsg")) bean.setLongmsg(d.get("longmsg").getAsBoolean());
+            if (bool(d, "longmsg")) bean.setLongmsg(d.get("longmsg").getAsBoolean());
             if (has(d, "msg")) bean.setMsg(d.get("msg").getAsString());
-            if (has(d, "status")) bean.setStatus(d.get("status").getAsInt());
-            if (has(d, "bind")) bean.setBind(d.get("bind").getAsBoolean());
+            if (number(d, "status")) bean.setStatus(d.get("status").getAsInt());
+            if (bool(d, "bind")) bean.setBind(d.get("bind").getAsBoolean());
         }
         status.setData(bean);
         return status;
@@ -317,5 +317,14 @@ public class ApiClient {
 
     private static boolean has(JsonObject d, String key) {
         return d.has(key) && d.get(key).isJsonPrimitive();
+    }
+
+    /** The data of a success is the call's own model: its fields of these names may have other types. */
+    private static boolean number(JsonObject d, String key) {
+        return has(d, key) && d.get(key).getAsJsonPrimitive().isNumber();
+    }
+
+    private static boolean bool(JsonObject d, String key) {
+        return has(d, key) && d.get(key).getAsJsonPrimitive().isBoolean();
     }
 }
