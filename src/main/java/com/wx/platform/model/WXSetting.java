@@ -22,7 +22,7 @@ public class WXSetting {
     public static final String KEY = "key";
     public static final String PUBLIC = "PUBLIC";
     public static final String TIME = "time";
-    public static final String PLAY800_AID = "";
+    public static final String PLAY800_AID = "play800_aid";
     public static final String COLOR = "color";
     public static final String IS_LOW_VERSION = "";
     public static final String PERMISSIONS = "permissions";

@@ -44,7 +44,7 @@ public class AssetConfigLoader {
 	 * @return WXSetting
 	 */
 	public WXSetting loadWXSetting(Context context){
-		Map<String, String> map = loadProperties(context, "");
+		Map<String, String> map = loadProperties(context, "wx_setting.properties");
 		return new WXSetting(map);
 	}
 
