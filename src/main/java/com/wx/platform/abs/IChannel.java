@@ -66,12 +66,25 @@ public abstract class IChannel {
 	public abstract void submitRoleData(Activity activity, SubmitData submitData);
 
 	/**
-	 * 渠道支付
+	 * 已打开渠道支付的支付请求; 对它的再次调用是其支付成功的上报
+	 */
+	private WXPayInfo channelPayInfo;
+
+	/**
+	 * 渠道支付: 收银台缺省或失败时为保存的支付请求打开渠道自己的支付; 支付成功后的调用只上报已支付的订单, 不再打开支付
 	 *
 	 * @param orderId 订单号
 	 * @param amount  金额(元)
 	 */
 	public void payHandler(String orderId, String amount) {
+		WXPayInfo payInfo = WXControlCenter.getInstance().getPayInfo();
+		if (null == payInfo || payInfo == channelPayInfo || !orderId.equals(payInfo.getOrderId())) {
+			LogTools.e("IChannel", "paid: " + orderId + ", " + amount);
+			RemoteConfigLoader.paySucceed(orderId);
+			return;
+		}
+		channelPayInfo = payInfo;
+		pay(WXControlCenter.currentActivity, payInfo);
 	}
 
 	/**

@@ -701,6 +701,10 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 	 */
 	WXPayInfo payInfo;
 
+	public WXPayInfo getPayInfo() {
+		return payInfo;
+	}
+
 	/**
 	 * 登出
 	 * 
