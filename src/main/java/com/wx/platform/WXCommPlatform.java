@@ -25,6 +25,7 @@ import com.wx.platform.model.SubmitData;
 import com.wx.platform.model.WXPayInfo;
 import com.wx.platform.model.WXSetting;
 import com.wx.platform.utils.PermissionManager;
+import com.wx.platform.utils.WXHelper;
 import com.wx.sdk.utils.PAlertManager;
 
 import java.util.HashMap;
@@ -77,10 +78,11 @@ public class WXCommPlatform {
     }
 
     /**
-     * Always starts with the primary address. onFailure falls back to the second address once.
+     * Always starts with the primary address, the "config_url" setting (default below). onFailure
+     * falls back to the second address once, only from the default.
      */
     private void fetchUrlConfig(ReadyCallback callback) {
-        fetchUrlConfigFrom(callback, "https://ks3-cn-shanghai.ksyun.com/aliyun/");
+        fetchUrlConfigFrom(callback, WXHelper.getInstance().getString("config_url", "https://ks3-cn-shanghai.ksyun.com/aliyun/"));
     }
 
     /**
@@ -111,6 +113,7 @@ public class WXCommPlatform {
                         ServerConfig.platformUrl = platformUrl;
                         ServerConfig.dataUrl = dataUrl;
                         ServerConfig.rgUrl = rgUrl;
+                        com.wx.platform.net.ServerConfig.domain = platformUrl;
                         Map<String, String> configStr = new HashMap<String, String>();
                         configStr.put("platform_url", platformUrl);
                         configStr.put("general_url", generalUrl);

@@ -2,7 +2,6 @@ package com.wx.platform.control;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -37,6 +36,7 @@ import com.wx.platform.model.WXUser;
 import com.wx.platform.utils.AssetConfigLoader;
 import com.wx.platform.utils.SplashHelper;
 import com.wx.sdk.WXSDK;
+import com.wx.sdk.common.SdkManager;
 import com.wx.sdk.callback.PAuthenticationCallListener;
 import com.wx.sdk.callback.PBindCallListener;
 import com.wx.sdk.callback.PInitListener;
@@ -319,7 +319,7 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 		
 		// Needs initConfig to have run, since sdkSetting supplies the "time" and "color" values
 		// here.
-		SplashHelper.showSplash(activity, sdkSetting.getInt("time"), sdkSetting.getString("color"), new SplashHelper.SplashCallback() {
+		SplashHelper.show(activity, sdkSetting.getInt("time"), sdkSetting.getString("color"), new SplashHelper.SplashCallback() {
 			
 			@Override
 			public void onFinish() {
@@ -412,6 +412,21 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 		
 		WXSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 		
+	}
+
+	/**
+	 * 游戏重写的activity的onRequestPermissionsResult方法中，需要调用该方法
+	 * 
+	 * @param activity
+	 *            当前的activity
+	 */
+	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+		if (null != activityListener) {
+			LogTools.e("WXControlCenter", "onRequestPermissionsResult");
+			activityListener.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+		}
+
+		SdkManager.getInstance().dispatchPermissionResult(activity, requestCode, permissions, grantResults);
 	}
 
 	public void setActivityListener(WXActivityListener activityListener) {
@@ -669,9 +684,9 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 			public void orderFailure(String msg) {
 				// The game hears of the failure only after the dialog is dismissed, and with an
 				// empty order id.
-				PAlertManager.showMessageOK(activity, msg, new DialogInterface.OnClickListener() {
+				PAlertManager.showMessageOK(activity, msg, new PAlertManager.onClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int which) {
+					public void onClick() {
 						WXControlCenter.this.onPayFailure(msg, "");
 					}
 				});
@@ -744,40 +759,40 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 	
 	/**
 	 * 渠道下监听
-	 * @param userName
 	 * @param uid
+	 * @param userName
 	 * @param token
 	 * @param ext
 	 */
-	public void onWxLogin(String userName, String uid, String token, Map<String, String> ext) {
+	public void onWxLogin(String uid, String userName, String token, Map<String, String> ext) {
 		if (null == channel) {
 			LogTools.e("WXControlCenter", "iChannel==null");
 			return;
 		}
-		channel.onWxLogin(userName, uid, token, ext);
+		channel.onWxLogin(uid, userName, token, ext);
 	}
 
 	/**
 	 * 既有的渠道业务处理
 	 */
 	@Deprecated
-	public void onLoginLow(String userName, String uid, Map<String, String> ext, WXUserCallBackListener listener) {
+	public void onLoginLow(String uid, String userName, Map<String, String> ext, WXUserCallBackListener listener) {
 		if (null == channel) {
 			LogTools.e("WXControlCenter", "iChannel==null");
 			return;
 		}
-		channel.onLoginLow(userName, uid, ext, listener);
+		channel.onLoginLow(uid, userName, ext, listener);
 	}
 
 	/**
 	 * 既有的渠道业务处理 新版登录
 	 */
-	public void onLoginNew(String userName, String uid, Map<String, String> ext, WXUserCallBackListener listener) {
+	public void onLoginNew(String uid, String userName, Map<String, String> ext, WXUserCallBackListener listener) {
 		if (null == channel) {
 			LogTools.e("WXControlCenter", "iChannel==null");
 			return;
 		}
-		channel.onLoginNew(userName, uid, ext, listener);
+		channel.onLoginNew(uid, userName, ext, listener);
 	}
 
 	@Override
@@ -916,6 +931,8 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 
 	@Override
 	public void onLogoutSuccess() {
+		IChannel.channel_id = "";
+		IChannel.channel_name = "";
 		if (null != logoutListener) {
 			logoutListener.onLogoutSuccess();
 		}

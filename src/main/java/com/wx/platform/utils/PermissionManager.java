@@ -37,12 +37,12 @@ public class PermissionManager {
 
 	public interface PermissionCallback {
 		/**
-		 * 仍有权限未授予时回调
+		 * 权限已全部授予时回调
 		 */
 		void onGranted();
 
 		/**
-		 * 权限已全部授予时回调
+		 * 仍有权限未授予时回调
 		 */
 		void onDenied();
 	}
@@ -89,10 +89,10 @@ public class PermissionManager {
 	@SuppressLint("NewApi")
 	public static void showDialog(Activity activity, String msg, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener cancelOnclick) {
 		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-		alertDialog.setTitle("");
+		alertDialog.setTitle("权限申请");
 		alertDialog.setMessage(msg);
-		alertDialog.setPositiveButton("", onClickListener);
-		alertDialog.setNegativeButton("", cancelOnclick);
+		alertDialog.setPositiveButton("设置", onClickListener);
+		alertDialog.setNegativeButton("取消", cancelOnclick);
 		alertDialog.create();
 		alertDialog.setCancelable(false);
 
@@ -139,10 +139,10 @@ public class PermissionManager {
 				if (27 == requestCode) {
 					if (getDeniedPermissions(act).size() > 0) {
 						//说明未给权限
-						callback.onGranted();
+						callback.onDenied();
 
 					} else {
-						callback.onDenied();
+						callback.onGranted();
 					}
 			}
 		}
@@ -177,12 +177,12 @@ public class PermissionManager {
 							}, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
-									callback.onGranted();
+									callback.onDenied();
 								}
 							});
 				} else {
 					//权限已全部授予
-					callback.onDenied();
+					callback.onGranted();
 				}
 			}
 		}
@@ -204,7 +204,7 @@ public class PermissionManager {
 
 			if (Build.VERSION.SDK_INT < 23) {
 				//6.0以下无需动态申请权限
-				callback.onDenied();
+				callback.onGranted();
 			} else {
 				//请求权限
 				if (getDeniedPermissions(act).size() > 0) {
@@ -214,7 +214,7 @@ public class PermissionManager {
 					ActivityCompat.requestPermissions(act, stringPermissions, 27);
 				} else {
 					//权限已全部授予
-					callback.onDenied();
+					callback.onGranted();
 				}
 			}
 		}
