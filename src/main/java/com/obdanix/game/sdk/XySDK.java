@@ -466,6 +466,7 @@ public class XySDK {
                     // Classes that cannot be loaded are only logged and left out.
                     if (applicationListener != null) {
                         applicationListeners.add(applicationListener);
+                        applicationListener.onProxyAttachBaseContext(base);
                     }
                 }
             }

@@ -119,7 +119,7 @@ public class DeviceUtil {
     /**
      * "_default_" is treated as "no cached value". Lookup order: cached OAID, then cached Android
      * ID, then the live IMEI, then Android ID. Whichever id is read live gets cached. When an OAID
-     * exists, a cached IMEI under the other cache name wins over it.
+     * exists, a cached IMEI wins over it.
      */
     public static String getCachedDeviceId(Context context) {
         String gameOAID = Xysp.GetString(context, "xiyu_device_id_cache", "oaid");
@@ -156,7 +156,7 @@ public class DeviceUtil {
                 gameOAID = deviceId;
             }
         }else {
-            String cachedImei = Xysp.GetString(context, "zongwan_device_id_cache", "imei");
+            String cachedImei = Xysp.GetString(context, "xiyu_device_id_cache", "imei");
             if (!cachedImei.equals("_default_")) {
                 Log.d("zongwan", "cachedImei" + cachedImei);
                 gameOAID = cachedImei;
@@ -233,7 +233,7 @@ public class DeviceUtil {
                 imei2 = method.invoke(localTelephonyManager, 1).toString();
             }
 
-            Xysp.GetString(context, "xiyu_device_id_cache", "imei2", imei2);
+            Xysp.AddString(context, "xiyu_device_id_cache", "imei2", imei2);
 
             if (isNullOrEmpty(imei2)) {
                 return "unknown";
@@ -370,7 +370,7 @@ public class DeviceUtil {
                 meid = localTelephonyManager.getDeviceId();
             }
 
-            Xysp.GetString(context, "xiyu_device_id_cache", "meid", meid);
+            Xysp.AddString(context, "xiyu_device_id_cache", "meid", meid);
 
             if (isNullOrEmpty(meid)) {
                 return "unknown";

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obdanix.game.sdk.XySDK;
+import com.obdanix.game.sdk.XySDKParams;
 import com.google.gson.Gson;
 import com.obdanix.mobile.net.ParameterizedTypeImpl;
 import com.obdanix.mobile.net.XyHttpCallback;
@@ -76,6 +77,17 @@ public class XyHttpUtil {
     }
 
     /**
+     * The API base: XY_API_URL of the SDK params, else the built-in host.
+     */
+    private static String baseUrl() {
+        XySDKParams params = XySDK.getInstance().getSdkParams();
+        if (params != null && params.contains("XY_API_URL")) {
+            return params.getString("XY_API_URL");
+        }
+        return "https://api.example/v1/";
+    }
+
+    /**
      * Null managers make init use the platform default key and trust managers. Returns null if the
      * TLS context cannot be set up.
      */
@@ -102,7 +114,7 @@ public class XyHttpUtil {
         Log.d("xiyu", "json: " + params);
         RequestBody body = RequestBody.create(JSON, params);
         final Request request = new Request.Builder()
-                .url("https://api.example/v1/" + url)
+                .url(baseUrl() + url)
                 .post(body)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -164,7 +176,7 @@ public class XyHttpUtil {
      */
     public <T> void post(final String url, SortedMap<String, String> map,
                          final XyHttpCallback<? super T> callback) {
-        String route = "https://api.example/v1/";
+        String route = baseUrl();
         Log.e("xiyu", "url：: " + "" + route + url);
         Log.d("xiyu", "json: " + map);
         FormBody.Builder builder = new FormBody.Builder();
@@ -178,7 +190,7 @@ public class XyHttpUtil {
         }
         RequestBody body = builder.build();
         final Request request = new Request.Builder()
-                .url("https://api.example/v1/" + url)
+                .url(route + url)
                 .post(body)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
