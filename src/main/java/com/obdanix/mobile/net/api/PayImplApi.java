@@ -25,7 +25,12 @@ public class PayImplApi {
     }
 
     public static void getAuthOrder(Activity activity, XyPayParams params, XyHttpCallback<XyOrderBean> callback) {
-        XyHttpUtil.getInstance().post("pay/authorder", order(activity, params, XySDK.getInstance().getSDKUserID()), callback);
+        // the channel's user once auth ran, else the own login's (switch status 1)
+        String userId = XySDK.getInstance().getSDKUserID();
+        if (userId == null && XyBaseInfo.gUser != null) {
+            userId = XyBaseInfo.gUser.getUser_id();
+        }
+        XyHttpUtil.getInstance().post("pay/authorder", order(activity, params, userId), callback);
     }
 
     public static void checkOrder(String orderId, XyHttpCallback<CheckOrderBean> callback) {
