@@ -1,11 +1,16 @@
 /*
  * Stand-in for the platform's wrapper of the Toutiao analytics SDK (outside code, not in the product).
- * It only logs the events SdkController hands it; nothing is sent anywhere.
+ * It hands the events on to the AppLog stand-in (stubs/com/bytedance/applog); nothing is sent anywhere.
  */
 package com.wx.platform.sdk;
 
 import android.app.Activity;
 import android.util.Log;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.GameReportHelper;
+import com.bytedance.applog.ILogger;
+import com.bytedance.applog.InitConfig;
 
 public class ToutiaoManager {
 	private static final String TAG = "ToutiaoManager";
@@ -23,18 +28,23 @@ public class ToutiaoManager {
 	}
 
 	/**
-	 * The wrapped SDK has no init of its own: the first resume starts it with the app name and id.
+	 * The wrapped SDK has no init of its own: the first resume starts it with the app id and name.
 	 */
 	public void onResume(Activity act, String appName, String appId) {
 		if (!started) {
 			started = true;
-			Log.d(TAG, "start " + appName + " " + appId);
+			AppLog.init(act, new InitConfig(appId, appName).setLogger(new ILogger() {
+				@Override
+				public void log(String s, Throwable throwable) {
+					Log.d(TAG, s, throwable);
+				}
+			}));
 		}
-		Log.d(TAG, "onResume " + act);
+		AppLog.onResume(act);
 	}
 
 	public void onPause(Activity act) {
-		Log.d(TAG, "onPause " + act);
+		AppLog.onPause(act);
 	}
 
 	public void onStop(Activity act) {
@@ -42,10 +52,10 @@ public class ToutiaoManager {
 	}
 
 	public void onCreateRole() {
-		Log.d(TAG, "onCreateRole");
+		GameReportHelper.onEventCreateGameRole("create_gamerole");
 	}
 
 	public void onLogin(String uid) {
-		Log.d(TAG, "onLogin " + uid);
+		GameReportHelper.onEventRegister("login", true);
 	}
 }
