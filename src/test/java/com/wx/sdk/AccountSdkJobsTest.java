@@ -145,9 +145,14 @@ public class AccountSdkJobsTest extends SdkTestBase {
         accountLogin(name, PASSWORD);
         loggedIn = null;
         WXSDK.getInstance().login();
-        page("p_welcome_switch");
+        Dialog welcome = page("p_welcome_switch");
         Async.until(() -> loggedIn != null);
         assertEquals(name, loggedIn.getAccount());
+        // the greeting stays a moment, then closes
+        assertEquals(View.VISIBLE, view(welcome, "p_welcome_display").getVisibility());
+        assertTrue(welcome.isShowing());
+        pass(1);
+        assertFalse(welcome.isShowing());
     }
 
     @Test
