@@ -53,6 +53,9 @@ public class AccountSdkJobsTest extends SdkTestBase {
         // the buoy-centre and recharge icons are there, hidden until a login
         Async.until(() -> activity.getWindow().getDecorView().findViewWithTag("p_cash_btn") != null);
         assertEquals(View.GONE, ((View) activity.getWindow().getDecorView().findViewWithTag("p_buoy_btn").getParent()).getVisibility());
+        // with the login switch on, login is the game's channel login
+        WXSDK.getInstance().login();
+        assertTrue(channelLogin);
     }
 
     @Test
