@@ -401,7 +401,8 @@ public class SdkManager {
         payUrl = SPutils.getUtils(activity).getString("rg_url", "");
         fcmUrl = SPutils.getUtils(activity).getString("fcm_url", "");
         // Update status 1 shows the update dialog, which reports init success once the player goes
-        // on without updating; any other status reports success. A null body reports neither success nor failure. is_force "1" makes the update forced, and it must be numeric.
+        // on without updating; any other status reports success. A null body reports neither success
+        // nor failure. is_force "1" makes the update forced, and it must be numeric.
         ApiClient.checkUpdate(PTools.getVersionCode(activity), new PCallBack<DownLoadAPK>() {
 
             @Override
