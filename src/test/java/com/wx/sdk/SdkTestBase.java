@@ -85,12 +85,14 @@ public abstract class SdkTestBase {
                 channelLogin = true;
             }
         });
+        // the switch this init asks for is awaited from the other value, so no earlier answer stands in for it
+        Field loginSwitch = SdkManager.class.getDeclaredField("loginSwitch");
+        loginSwitch.setAccessible(true);
+        loginSwitch.setBoolean(null, ownLogin);
         WXSDK.getInstance().initSDK(activity, info);
         if (AccountServer.latestVersion == 0) {
             Async.until(() -> initResult != null);
         }
-        Field loginSwitch = SdkManager.class.getDeclaredField("loginSwitch");
-        loginSwitch.setAccessible(true);
         Async.until(() -> {
             try {
                 return loginSwitch.getBoolean(null) == !ownLogin;
