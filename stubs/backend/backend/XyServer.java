@@ -23,7 +23,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class XyServer {
+public final class XyServer {
     static final String API = "/xy/v1/";
     /** The signing key the SDK holds (XyBaseInfo.MD5Key). */
     static final String MD5_KEY = "YOUR_MD5_KEY";
@@ -314,6 +314,12 @@ final class XyServer {
         CODES.put(type + "|" + phone, new Code(code, System.currentTimeMillis() + CODE_TTL_MS));
         System.out.println("[xy sms] " + phone + " (" + type + "): " + code);
         return reply(200, "验证码已发送", null);
+    }
+
+    /** The code last sent to a phone for a kind, as the phone would show it; null when none is pending. */
+    public static String smsCode(String phone, String type) {
+        Code c = CODES.get(type + "|" + phone);
+        return c == null ? null : c.value;
     }
 
     private static Map<String, Object> phoneRegister(Map<String, String> p) {

@@ -54,12 +54,12 @@ public class XyGetAccountUtil {
     }
 
     /**
-     * The most recently used account of the list.
+     * The most recently used account of the list (of equal times, the later entry).
      */
     public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> list) {
         LoginInfo last = null;
         for (LoginInfo info : list) {
-            if (last == null || info.getTime() > last.getTime()) {
+            if (last == null || info.getTime() >= last.getTime()) {
                 last = info;
             }
         }
