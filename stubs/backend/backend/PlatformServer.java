@@ -1,6 +1,8 @@
 /* Part of the server stand-in (see Backend): the remote URL-config file and the platform server. */
 package backend;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,11 +55,14 @@ final class PlatformServer {
         return file;
     }
 
-    /** A channel login: the channel token must be one the channel server issued to that uid. */
+    /**
+     * A channel login: the channel token must be one the channel (Xy) server issued to that uid, that is the
+     * sdk token md5(uid:access_token:key) of one of that user's Xy sessions.
+     */
     private static Map<String, Object> verifyLogin(Map<String, String> params) {
         String token = params.get("token");
         String uid = params.get("uid");
-        if (token == null || token.isEmpty() || uid == null || uid.isEmpty()) {
+        if (token == null || token.isEmpty() || uid == null || !issuedByChannel(uid, token)) {
             return fail();
         }
         String session = UUID.randomUUID().toString().replace("-", "");
@@ -180,6 +185,29 @@ final class PlatformServer {
         Map<String, String> data = new LinkedHashMap<>();
         data.put("uid", uid);
         return ok(data);
+    }
+
+    private static boolean issuedByChannel(String uid, String token) {
+        for (Map.Entry<String, Long> session : XyServer.SESSIONS.entrySet()) {
+            if (uid.equals(String.valueOf(session.getValue()))
+                    && token.equals(md5(uid + ":" + session.getKey() + ":" + XyServer.MD5_KEY))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The platform server's reply: {"reslut":1,"data":...}; reslut 0 is a refusal. */
