@@ -1,6 +1,7 @@
 package com.jalralio.demo.zhongyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.wx.platform.config.ServerConfig;
+import com.wx.sdk.utils.SPutils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +47,14 @@ public class SplashActivityTest {
     public void launchLoadsUrlConfigAndOpensMainActivity() {
         Backend.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((ImageView) content.getChildAt(0)).getDrawable());
         Async.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Backend.BASE + "/platform/", ServerConfig.platformUrl);
+        // The account SDK reads the URLs from the same preferences file.
+        assertEquals(Backend.BASE + "/platform/", SPutils.getUtils(splash).getString("platform_url", ""));
         assertTrue(splash.isFinishing());
     }
 
