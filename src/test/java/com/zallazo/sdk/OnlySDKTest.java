@@ -1,6 +1,8 @@
 package com.zallazo.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,10 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.wx.platform.control.WXControlCenter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import support.Async;
 
-/** A game driving OnlySDK: init loads the plug-ins, and the game's onCreate reaches WXCommPlatform.onCreate. */
+/** A game driving OnlySDK: init loads the plug-ins, the game's onCreate reaches WXCommPlatform.onCreate, the result comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlySDKTest {
     private static final String PHONE = "android.permission.READ_PHONE_STATE";
@@ -32,6 +38,21 @@ public class OnlySDKTest {
 
     @Test
     public void initCreatesThePluginsAndOnCreateReachesThePlatform() {
+        final List<Integer> codes = new ArrayList<>();
+        OnlySDK.getInstance().setSDKListener(new OnlySDKListener() {
+            @Override
+            public void onResult(int code, String msg) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onLoginResult(String result) {
+            }
+
+            @Override
+            public void onLogout() {
+            }
+        });
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         OnlySDK.getInstance().init(game);
         assertTrue(OnlySDK.getInstance().getUser() instanceof play800user);
@@ -41,8 +62,11 @@ public class OnlySDKTest {
         // WXCommPlatform.onCreate asks the game's activity for the phone-state permission ...
         assertArrayEquals(new String[]{PHONE}, shadowOf(game).getLastRequestedPermission().requestedPermissions);
         // ... and once the player allows it, loads the URL config and starts the platform on that activity.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE, "android.permission.WRITE_EXTERNAL_STORAGE");
         OnlySDK.getInstance().onRequestPermissionResult(27, new String[]{PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Async.until(() -> WXControlCenter.currentActivity == game);
+        Async.until(() -> !codes.isEmpty());
+        assertSame(game, WXControlCenter.currentActivity);
+        // The platform's init result reaches the game as code 1.
+        assertEquals(Collections.singletonList(1), codes);
     }
 }
