@@ -99,17 +99,21 @@ public class XyPlatformTest {
     public void channelLoginIsAuthenticatedIntoAVerifiedToken() {
         final Recorder recorder = init();
         XyConnectSDK.getInstance().setStatus(2);
-        XySDK.getInstance().onLoginResult("{\"uid\":\"channel-user-7\"}");
-        Async.until(() -> recorder.loginCode != null);
-        assertEquals(4, (int) recorder.loginCode);
-        assertTrue(recorder.token.isSuc());
-        assertTrue(recorder.token.getUserID() > 0);
-        assertNotNull(recorder.token.getSdkToken());
+        try {
+            XySDK.getInstance().onLoginResult("{\"uid\":\"channel-user-7\"}");
+            Async.until(() -> recorder.loginCode != null);
+            assertEquals(4, (int) recorder.loginCode);
+            assertTrue(recorder.token.isSuc());
+            assertTrue(recorder.token.getUserID() > 0);
+            assertNotNull(recorder.token.getSdkToken());
 
-        recorder.loginCode = null;
-        XySDK.getInstance().onLoginResult("{\"name\":\"no uid\"}");
-        Async.until(() -> recorder.loginCode != null);
-        assertEquals(5, (int) recorder.loginCode);
-        assertNull(recorder.token);
+            recorder.loginCode = null;
+            XySDK.getInstance().onLoginResult("{\"name\":\"no uid\"}");
+            Async.until(() -> recorder.loginCode != null);
+            assertEquals(5, (int) recorder.loginCode);
+            assertNull(recorder.token);
+        } finally {
+            XyConnectSDK.getInstance().setStatus(0);
+        }
     }
 }

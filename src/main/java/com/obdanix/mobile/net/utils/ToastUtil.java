@@ -17,6 +17,7 @@ public class ToastUtil {
             mToast = Toast.makeText(ctx, msg, Toast.LENGTH_LONG);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(Toast.LENGTH_LONG);
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
@@ -30,6 +31,7 @@ public class ToastUtil {
             mToast = Toast.makeText(ctx, msgId, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(msgId);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
@@ -39,6 +41,7 @@ public class ToastUtil {
             mToast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(msg);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
