@@ -98,6 +98,9 @@ public class XyPlatformTest {
     @Test
     public void channelLoginIsAuthenticatedIntoAVerifiedToken() {
         final Recorder recorder = init();
+        // a channel build (partner ids other than 162/168) whose login switch answered 2
+        String partner = XyBaseInfo.gPartner_id;
+        XyBaseInfo.gPartner_id = "1";
         XyConnectSDK.getInstance().setStatus(2);
         try {
             XySDK.getInstance().onLoginResult("{\"uid\":\"channel-user-7\"}");
@@ -114,6 +117,7 @@ public class XyPlatformTest {
             assertNull(recorder.token);
         } finally {
             XyConnectSDK.getInstance().setStatus(0);
+            XyBaseInfo.gPartner_id = partner;
         }
     }
 }
