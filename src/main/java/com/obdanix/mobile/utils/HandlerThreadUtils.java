@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.obdanix.game.sdk.XySDK;
 import com.obdanix.mobile.base.XyBaseInfo;
 
 /**
@@ -36,7 +37,10 @@ public class HandlerThreadUtils {
                     msg = TextUtils.isEmpty(XyBaseInfo.gUser.getSign_out_msg())
                             ? XyBaseInfo.gUser.getMsg() : XyBaseInfo.gUser.getSign_out_msg();
                 }
-                XyDialogUtils.Dialog(activity, msg);
+                // the page that started the count may be gone by now: then the game's activity shows it
+                Activity target = activity.isFinishing() && XySDK.getInstance().getContext() != null
+                        ? XySDK.getInstance().getContext() : activity;
+                XyDialogUtils.Dialog(target, msg);
             }
         };
         handler.postDelayed(task, Math.max(checkTs, 0) * 1000L);
