@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.obdanix.game.sdk.verify.XyToken;
 import com.obdanix.mobile.activity.login.XySelectLoginActivity;
 import com.obdanix.mobile.platform.XyInitListener;
-import com.obdanix.mobile.platform.XyConnectSDK;
+import com.obdanix.mobile.platform.XyPlatform;
+import com.obdanix.mobile.utils.XyUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ import java.util.List;
 import backend.Backend;
 import support.Async;
 
-/** Test helper: a plain game activity driving the Xy layer (XyConnectSDK, as XyPlatform hands on the channel's calls), and view access by id name. */
+/** Test helper: a plain game activity driving the Xy layer through XyPlatform, as the channel does, and view access by id name. */
 public final class XyScreens {
     /** What the game's XyInitListener heard, e.g. "init 1", "login 4 <uid>", "pay 11", "logout". */
     public static final List<String> heard = new ArrayList<>();
@@ -40,7 +42,10 @@ public final class XyScreens {
     /** A fresh game activity, the Xy SDK initialised on it against the stand-in. */
     public static Activity startGame() {
         Backend.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         heard.clear();
+        // the click debounce keeps its last click in a static; each test's clock starts again
+        ReflectionHelpers.setStaticField(XyUtils.class, "lastClickTime", 0L);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the game's Xy settings (manifest meta-data): partner 162 is the SDK's own login build
@@ -49,7 +54,7 @@ public final class XyScreens {
         meta.putString("xy_game_pkg", "zhongyou");
         meta.putString("xy_partner_id", "162");
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        XyConnectSDK.getInstance().initSDK(game, new XyInitListener() {
+        XyPlatform.getInstance().init(game, new XyInitListener() {
             public void onInitResult(int code, String msg) {
                 heard.add("init " + code);
             }
@@ -81,7 +86,7 @@ public final class XyScreens {
     /** The game's login button: the login screen the Xy layer opens. */
     public static XySelectLoginActivity login() {
         shadowOf(game).clearNextStartedActivities();
-        XyConnectSDK.getInstance().loginSDK(game);
+        XyPlatform.getInstance().login(game);
         return (XySelectLoginActivity) open(game);
     }
 

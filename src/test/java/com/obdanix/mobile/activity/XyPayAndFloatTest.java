@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import com.obdanix.game.sdk.XyApplication;
 import android.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdanix.game.sdk.XyPayParams;
-import com.obdanix.mobile.platform.XyConnectSDK;
+import com.obdanix.mobile.platform.XyPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import support.Async;
 
 /** Pay through the web cashier, and the float menu, after a login from the Xy layer against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = XyApplication.class)
 public class XyPayAndFloatTest {
 
     @Before
@@ -51,7 +51,7 @@ public class XyPayAndFloatTest {
         params.setOrderID("cp" + System.nanoTime());
         params.setExtension("ext");
         shadowOf(game).clearNextStartedActivities();
-        XyConnectSDK.getInstance().pay(game, params);
+        XyPlatform.getInstance().pay(game, params);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class XyPayAndFloatTest {
 
         click((View) withText(decor, "关闭").getParent());
         assertNull(withText(decor, "客服"));
-        XyConnectSDK.getInstance().logout(game);
+        XyPlatform.getInstance().logout(game);
         waitHeard("logout");
         assertNull(logo.getParent());
     }

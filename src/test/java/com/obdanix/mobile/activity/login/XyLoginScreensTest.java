@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import com.obdanix.game.sdk.XyApplication;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdanix.mobile.base.XyBaseInfo;
-import com.obdanix.mobile.platform.XyConnectSDK;
+import com.obdanix.mobile.platform.XyPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import support.Async;
 
 /** The login screens' jobs, from the Xy layer's login call against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = XyApplication.class)
 public class XyLoginScreensTest {
 
     @Before
@@ -38,7 +38,7 @@ public class XyLoginScreensTest {
     }
 
     private static void logout() {
-        XyConnectSDK.getInstance().logout(game);
+        XyPlatform.getInstance().logout(game);
         waitHeard("logout");
         heard.clear();
     }

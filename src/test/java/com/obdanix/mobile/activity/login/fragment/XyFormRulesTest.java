@@ -4,7 +4,7 @@ import static com.obdanix.mobile.XyScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
+import com.obdanix.game.sdk.XyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** Each form's checks, in their order: the first failing one is the message shown, and nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = XyApplication.class)
 public class XyFormRulesTest {
     private static final String LONG = "abcdefghijklmnopqrstu"; // 21
 
