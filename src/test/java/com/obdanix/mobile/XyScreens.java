@@ -125,6 +125,15 @@ public final class XyScreens {
         return (V) found;
     }
 
+    /** Whether a view of this id is on screen. */
+    public static boolean showing(Activity a, String id) {
+        int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+        for (View candidate : all(a.getWindow().getDecorView(), res)) {
+            if (candidate.isShown()) return true;
+        }
+        return false;
+    }
+
     private static boolean shown(View view) {
         for (View p = view; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getVisibility() != View.VISIBLE) return false;

@@ -101,7 +101,7 @@ public class XyLoginScreensTest {
         heard.clear();
         a = login();
         click(a, "xiyu_switch");
-        assertTrue(v(a, "xiyu_bt_login").isShown());
+        assertTrue(showing(a, "xiyu_bt_login"));
         Thread.sleep(3000);
         idle(0);
         assertTrue(heard.isEmpty());
@@ -139,7 +139,7 @@ public class XyLoginScreensTest {
     public void quickRegisterShowsTheGeneratedAccount() {
         XySelectLoginActivity a = login();
         click(a, "xiyu_bt_quick_login");
-        Async.until(() -> XyBaseInfo.gUser != null && v(a, "xiyu_tv_generate_user").isShown());
+        Async.until(() -> showing(a, "xiyu_tv_generate_user"));
         String user = XyBaseInfo.gUser.getUsername();
         assertEquals("账号：" + user, text(a, "xiyu_tv_generate_user"));
         assertEquals("密码：" + XyBaseInfo.gUser.getPassword(), text(a, "xiyu_tv_generate_pwd"));
@@ -173,7 +173,7 @@ public class XyLoginScreensTest {
         type(a, "xiyu_et_reset_pwd", "new456");
         click(a, "xiyu_bt_result");
         waitToast("修改成功");
-        assertTrue(v(a, "xiyu_bt_login").isShown());
+        assertTrue(showing(a, "xiyu_bt_login"));
 
         click(a, "xiyu_bt_forget_pwd");
         click(a, "xiyu_tv_change_pwd");
@@ -204,7 +204,7 @@ public class XyLoginScreensTest {
         waitToast("验证码已发送");
         type(b, "xiyu_et_bind_phone_code", XyState.smsCode("bindphone", phone));
         click(b, "xiyu_bt_result_bind_phone");
-        Async.until(() -> v(b, "xiyu_et_bind_card_name").isShown());
+        Async.until(() -> showing(b, "xiyu_et_bind_card_name"));
 
         type(b, "xiyu_et_bind_card_name", "张三");
         type(b, "xiyu_et_bind_card", "110101199003071233");
