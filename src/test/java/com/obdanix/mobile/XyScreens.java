@@ -42,7 +42,6 @@ public final class XyScreens {
     /** A fresh game activity, the Xy SDK initialised on it against the stand-in. */
     public static Activity startGame() {
         Backend.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         heard.clear();
         // the click debounce keeps its last click in a static; each test's clock starts again
         ReflectionHelpers.setStaticField(XyUtils.class, "lastClickTime", 0L);
