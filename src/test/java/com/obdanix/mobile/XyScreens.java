@@ -177,6 +177,10 @@ public final class XyScreens {
         return ((TextView) v(a, id)).getText().toString();
     }
 
+    public static String text(View root, String id) {
+        return ((TextView) v(root, id)).getText().toString();
+    }
+
     /** Registers an account on the account-register screen of an open login screen. */
     public static void registerAccount(Activity a, String user, String pwd) {
         click(a, "xiyu_bt_go_user_register");
