@@ -108,6 +108,8 @@ final class PlatformServer {
         if (SESSIONS.containsValue(uid)) {
             methods.add(payMethod("6", "渠道支付", id));
         } else {
+            // The cashier's pages are the account SDK's (rg_url): it takes the order from here.
+            AccountServer.ORDERS.put(id, order);
             methods.add(payMethod("2", "支付宝支付", id));
             methods.add(payMethod("3", "微信支付", id));
         }
