@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalralio.demo.zhongyou.MainActivity;
 import com.obdanix.game.sdk.XySDK;
+import com.obdanix.mobile.base.XyBaseInfo;
 import com.obdanix.mobile.platform.XyConnectSDK;
 
 import org.junit.Test;
@@ -38,10 +39,14 @@ public class IChannelTest {
         Async.until(() -> "init success".equals(result.getText().toString()));
 
         main.findViewById(main.getResources().getIdentifier("login", "id", main.getPackageName())).performClick();
-        // The channel SDK reports its user: the Xy server authenticates it into a token the platform verifies.
+        // The channel SDK (a channel build: partner ids other than 162/168) reports its user: the Xy server
+        // authenticates it into a token the platform verifies.
+        String partner = XyBaseInfo.gPartner_id;
+        XyBaseInfo.gPartner_id = "1";
         XyConnectSDK.getInstance().setStatus(2);
         XySDK.getInstance().onLoginResult("{\"uid\":\"channel-user-9\"}");
         Async.until(() -> result.getText().toString().startsWith("login"));
+        XyBaseInfo.gPartner_id = partner;
         assertTrue(result.getText().toString(), result.getText().toString().startsWith("login success: uid=" + IChannel.channel_id + " session="));
 
         // A token the channel server never issued is refused.
