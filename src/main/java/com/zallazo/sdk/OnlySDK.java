@@ -113,14 +113,6 @@ public class OnlySDK {
         }
     }
 
-    public IUser getUser() {
-        return user;
-    }
-
-    public IPay getPay() {
-        return pay;
-    }
-
     public void setSDKListener(OnlySDKListener listener) {
         this.listener = listener;
     }

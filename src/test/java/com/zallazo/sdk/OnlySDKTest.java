@@ -3,15 +3,17 @@ package com.zallazo.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.wx.platform.abs.IChannel;
 import com.wx.platform.control.WXControlCenter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,15 +27,24 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import support.Async;
 
-/** A game driving OnlySDK: init loads the plug-ins, the game's onCreate reaches WXCommPlatform.onCreate, the result comes back. */
+/** A game driving OnlySDK: init loads the plug-ins, the game's onCreate reaches WXCommPlatform.onCreate, results come back. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlySDKTest {
     private static final String PHONE = "android.permission.READ_PHONE_STATE";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
+        releaseClickLock();
         WXControlCenter.currentActivity = null;
+        IChannel.channel_id = "";
+    }
+
+    /** WXControlCenter's 2-second login/pay lock outlives a test whose looper was reset: release it. */
+    private static void releaseClickLock() throws Exception {
+        Field canClick = WXControlCenter.class.getDeclaredField("canClick");
+        canClick.setAccessible(true);
+        canClick.setBoolean(WXControlCenter.getInstance(), true);
     }
 
     @Test
@@ -55,8 +66,6 @@ public class OnlySDKTest {
         });
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         OnlySDK.getInstance().init(game);
-        assertTrue(OnlySDK.getInstance().getUser() instanceof play800user);
-        assertTrue(OnlySDK.getInstance().getPay() instanceof play800pay);
 
         OnlySDK.getInstance().onCreate();
         // WXCommPlatform.onCreate asks the game's activity for the phone-state permission ...
@@ -68,5 +77,9 @@ public class OnlySDKTest {
         assertSame(game, WXControlCenter.currentActivity);
         // The platform's init result reaches the game as code 1.
         assertEquals(Collections.singletonList(1), codes);
+
+        // The pay plug-in hands a pay to the platform, which refuses it while no one is logged in (code 11).
+        OnlySDK.getInstance().pay(new PayParams());
+        assertEquals(Arrays.asList(1, 11), codes);
     }
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalralio.demo.zhongyou.MainActivity;
 import com.obdanix.game.sdk.XySDK;
 import com.obdanix.mobile.platform.XyConnectSDK;
+import com.wx.platform.control.WXControlCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import backend.Backend;
@@ -27,9 +27,17 @@ import support.Async;
 @RunWith(RobolectricTestRunner.class)
 public class IChannelTest {
 
+    /** WXControlCenter's 2-second login/pay lock outlives a test whose looper was reset: release it. */
+    private static void releaseClickLock() throws Exception {
+        Field canClick = WXControlCenter.class.getDeclaredField("canClick");
+        canClick.setAccessible(true);
+        canClick.setBoolean(WXControlCenter.getInstance(), true);
+    }
+
     @Test
-    public void aChannelLoginIsVerifiedBeforeItReachesTheGame() {
+    public void aChannelLoginIsVerifiedBeforeItReachesTheGame() throws Exception {
         Backend.start();
+        releaseClickLock();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -48,6 +56,5 @@ public class IChannelTest {
         IChannel.getInstance().onLoginNew(IChannel.channel_id, "forger", Collections.singletonMap("token", "forged"), null);
         Async.until(() -> result.getText().toString().startsWith("login failure"));
         assertEquals("login failure: 登录验证失败", result.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
