@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.wx.platform.abs.IChannel;
 import com.wx.platform.control.WXControlCenter;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,5 +83,7 @@ public class OnlySDKTest {
         // The pay plug-in hands a pay to the platform, which refuses it while no one is logged in (code 11).
         OnlySDK.getInstance().pay(new PayParams());
         assertEquals(Arrays.asList(1, 11), codes);
+        // Let the lock run out here too, for the tests after this one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalralio.demo.zhongyou.MainActivity;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 import backend.Backend;
@@ -56,5 +58,7 @@ public class IChannelTest {
         IChannel.getInstance().onLoginNew(IChannel.channel_id, "forger", Collections.singletonMap("token", "forged"), null);
         Async.until(() -> result.getText().toString().startsWith("login failure"));
         assertEquals("login failure: 登录验证失败", result.getText().toString());
+        // Let the lock run out here too, for the tests after this one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
