@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
-import com.obdanix.game.sdk.XyApplication;
 import com.obdanix.game.sdk.XySDK;
 import com.obdanix.game.sdk.verify.XyToken;
 import com.obdanix.mobile.base.XyBaseInfo;
@@ -21,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import support.Async;
 
 /** The Xy SDK's init as the channel calls it (XyPlatform.init with its XyInitListener), and the channel login's auth. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XyApplication.class)
 public class XyPlatformTest {
 
     static class Recorder implements XyInitListener {

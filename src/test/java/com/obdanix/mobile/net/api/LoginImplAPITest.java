@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
-import com.obdanix.game.sdk.XyApplication;
 import com.obdanix.mobile.net.XyHttpCallback;
 import com.obdanix.mobile.net.entity.UserBean;
 import com.obdanix.mobile.net.entity.UserData;
@@ -24,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.Backend;
 import support.Async;
 
 /** The account requests against the stand-in, after the SDK's init: the reply maps into UserData, refusals keep their text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XyApplication.class)
 public class LoginImplAPITest {
     private UserBean reply;
 
