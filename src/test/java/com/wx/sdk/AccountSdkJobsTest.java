@@ -53,6 +53,9 @@ public class AccountSdkJobsTest extends SdkTestBase {
         // the buoy-centre and recharge icons are there, hidden until a login
         Async.until(() -> activity.getWindow().getDecorView().findViewWithTag("p_cash_btn") != null);
         assertEquals(View.GONE, ((View) activity.getWindow().getDecorView().findViewWithTag("p_buoy_btn").getParent()).getVisibility());
+        // with the login switch on, login is the game's channel login
+        WXSDK.getInstance().login();
+        assertTrue(channelLogin);
     }
 
     @Test
@@ -145,9 +148,14 @@ public class AccountSdkJobsTest extends SdkTestBase {
         accountLogin(name, PASSWORD);
         loggedIn = null;
         WXSDK.getInstance().login();
-        page("p_welcome_switch");
+        Dialog welcome = page("p_welcome_switch");
         Async.until(() -> loggedIn != null);
         assertEquals(name, loggedIn.getAccount());
+        // the greeting stays a moment, then closes
+        assertEquals(View.VISIBLE, view(welcome, "p_welcome_display").getVisibility());
+        assertTrue(welcome.isShowing());
+        pass(1);
+        assertFalse(welcome.isShowing());
     }
 
     @Test
