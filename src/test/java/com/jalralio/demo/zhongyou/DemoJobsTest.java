@@ -1,14 +1,24 @@
 package com.jalralio.demo.zhongyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdanix.mobile.XyScreens;
+import com.obdanix.mobile.utils.XyUtils;
+import com.obdanix.mobile.activity.XyWebPayActivity;
+import com.wx.platform.abs.IChannel;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,29 +27,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import backend.PlatformState;
 import support.Async;
 
 /** The demo game's jobs, each from its button down to the stand-in, the result read from the game's result view. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoJobsTest {
     private MainActivity main;
+    private TextView result;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the Xy screens' click debounce keeps the last click's clock in a static; each test's clock starts anew
+        Field lastClick = XyUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
+        IChannel.channel_id = "";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        result = main.findViewById(main.getResources().getIdentifier("result", "id", main.getPackageName()));
+    }
+
+    @After
+    public void tearDown() {
+        // the SDKs' login state and WXControlCenter's 2 s login/pay lock outlive the test: log out and let the lock go
+        if (!IChannel.channel_id.isEmpty()) {
+            click("logout");
+            until("logout success");
+        }
+        XyScreens.idle(2100);
     }
 
     private void click(String button) {
+        result.setText("");
         main.findViewById(main.getResources().getIdentifier(button, "id", main.getPackageName())).performClick();
     }
 
     private String result() {
-        return ((TextView) main.findViewById(main.getResources().getIdentifier("result", "id", main.getPackageName())))
-                .getText().toString();
+        return result.getText().toString();
     }
 
     private void until(String prefix) {
@@ -47,27 +75,85 @@ public class DemoJobsTest {
         assertEquals(prefix, result().substring(0, Math.min(prefix.length(), result().length())));
     }
 
-    @Test
-    public void init() {
+    private boolean inited;
+
+    private void initGame() {
         click("init");
         until("init success");
+        inited = true;
+    }
+
+    @Test
+    public void init() {
+        initGame();
     }
 
     /** Init, then login through the channel's (Xy) screens: a new account registered there. */
     private String channelLogin() {
-        click("init");
-        until("init success");
+        if (!inited) {
+            initGame();
+        }
         shadowOf(main).clearNextStartedActivities();
         click("login");
         Activity login = XyScreens.open(main);
         String user = XyScreens.fresh("dm");
-        XyScreens.click(login, "xiyu_bt_go_user_register");
-        XyScreens.type(login, "xiyu_et_user", user);
-        XyScreens.type(login, "xiyu_et_pwd", "abc123");
-        XyScreens.type(login, "xiyu_et_result_pwd", "abc123");
-        XyScreens.click(login, "xiyu_bt_user_result_pwd");
+        if (!XyScreens.text(login, "xiyu_et_user_or_phone").isEmpty()) {
+            // a saved account (an earlier test's): log in with it
+            user = XyScreens.text(login, "xiyu_et_user_or_phone");
+            XyScreens.type(login, "xiyu_et_pwd", "abc123");
+            XyScreens.click(login, "xiyu_bt_login");
+        } else {
+            XyScreens.click(login, "xiyu_bt_go_user_register");
+            XyScreens.type(login, "xiyu_et_user", user);
+            XyScreens.type(login, "xiyu_et_pwd", "abc123");
+            XyScreens.type(login, "xiyu_et_result_pwd", "abc123");
+            XyScreens.click(login, "xiyu_bt_user_result_pwd");
+        }
         until("login success: uid=");
         return user;
+    }
+
+    /** Init, a pay refused before login, a channel login, the Xy channel's real-name step, then its cashier for a new order. */
+    private Activity openChannelCashier() {
+        initGame();
+        click("pay_money");
+        until("pay failure: 登录失败,请重新登录 demo");
+        XyScreens.idle(2100);
+        channelLogin();
+        XyScreens.idle(2100);
+        click("pay_money");
+        until("pay failure: ");
+        DialogFragment card = (DialogFragment) main.getFragmentManager().findFragmentByTag("cardDialog");
+        View dialog = card.getDialog().getWindow().getDecorView();
+        XyScreens.type(dialog, "xiyu_et_card_name", "李四");
+        XyScreens.type(dialog, "xiyu_et_card_number", "110101199003071241");
+        XyScreens.click(dialog, "xiyu_iv_bind_card");
+        XyScreens.waitToast("绑定身份证成功");
+        XyScreens.idle(2100);
+        shadowOf(main).clearNextStartedActivities();
+        click("pay_money");
+        return XyScreens.open(main);
+    }
+
+    @Test
+    public void payOpensTheChannelPaymentAndUnpaidFailsWithItsOrder() {
+        Activity cashier = openChannelCashier();
+        assertTrue(cashier instanceof XyWebPayActivity);
+        XyScreens.click(cashier, "xiyu_iv_web_pay_close");
+        until("pay failure: 订单未支付 demo");
+        Map<String, String> order = PlatformState.order(result().substring("pay failure: 订单未支付 ".length()));
+        assertEquals("600", order.get("price"));
+        assertEquals("0", order.get("paid"));
+    }
+
+    @Test
+    public void aPaidChannelOrderIsReportedWithoutASecondPayment() {
+        Activity cashier = openChannelCashier();
+        PlatformState.markXyOrderPaid(XyScreens.text(cashier, "xiyu_tv_order_num"));
+        XyScreens.click(cashier, "xiyu_iv_web_pay_close");
+        until("pay success: demo");
+        XyScreens.idle(100);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -1,0 +1,28 @@
+package backend;
+
+import java.util.List;
+import java.util.Map;
+
+/** Tests read the platform stand-in's orders and role reports, switch the account SDK's login, and mark an order paid. */
+public final class PlatformState {
+    private PlatformState() {
+    }
+
+    public static Map<String, String> order(String id) {
+        return PlatformServer.ORDERS.get(id);
+    }
+
+    public static List<Map<String, String>> roles() {
+        return PlatformServer.ROLES;
+    }
+
+    /** 0: the game's channel login; 1: the account SDK's own login. */
+    public static void loginSwitch(int status) {
+        AccountServer.loginSwitch = status;
+    }
+
+    /** Billing never reports an order paid: only a test does, here. */
+    public static void markXyOrderPaid(String orderId) {
+        XyServer.ORDERS.get(orderId).paid = true;
+    }
+}
