@@ -16,6 +16,10 @@ public final class PlatformState {
         return PlatformServer.ROLES;
     }
 
+    public static List<Map<String, String>> xyRoles() {
+        return XyServer.ROLE_DATA;
+    }
+
     /** 0: the game's channel login; 1: the account SDK's own login. */
     public static void loginSwitch(int status) {
         AccountServer.loginSwitch = status;

@@ -9,7 +9,6 @@ import com.wx.platform.model.WXSetting;
 
 /**
  * Each override forwards to the single Platform instance, so all Channel objects share its state.
- * switchAccount is left empty.
  */
 public class Channel extends IChannel{
 
@@ -40,7 +39,11 @@ public class Channel extends IChannel{
 	}
 
 	@Override
-	public void switchAccount(Activity activity) {}
+	public void switchAccount(Activity activity) {
+		// The channel has no switch of its own: log out, then log in again.
+		Platform.getInstance().logout(activity);
+		Platform.getInstance().login(activity);
+	}
 
 	@Override
 	public void submitRoleData(Activity activity, SubmitData submitData) {

@@ -1,6 +1,7 @@
 package com.jalralio.demo.zhongyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,10 +96,21 @@ public class DemoJobsTest {
         }
         shadowOf(main).clearNextStartedActivities();
         click("login");
+        String user = onXyLoginPage();
+        until("login success: uid=");
+        return user;
+    }
+
+    /** On the Xy login page the channel opened: log in with the saved account, or register a new one. */
+    private String onXyLoginPage() {
         Activity login = XyScreens.open(main);
         String user = XyScreens.fresh("dm");
+        if ("auto".equals(login.getIntent().getStringExtra("loginType"))) {
+            // the saved account's auto login counts down: take another account instead
+            XyScreens.click(login, "xiyu_switch");
+            XyScreens.type(login, "xiyu_et_user_or_phone", "");
+        }
         if (!XyScreens.text(login, "xiyu_et_user_or_phone").isEmpty()) {
-            // a saved account (an earlier test's): log in with it
             user = XyScreens.text(login, "xiyu_et_user_or_phone");
             XyScreens.type(login, "xiyu_et_pwd", "abc123");
             XyScreens.click(login, "xiyu_bt_login");
@@ -109,7 +121,6 @@ public class DemoJobsTest {
             XyScreens.type(login, "xiyu_et_result_pwd", "abc123");
             XyScreens.click(login, "xiyu_bt_user_result_pwd");
         }
-        until("login success: uid=");
         return user;
     }
 
@@ -154,6 +165,42 @@ public class DemoJobsTest {
         until("pay success: demo");
         XyScreens.idle(100);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void switchAccountLogsOutAndInThroughTheChannel() {
+        channelLogin();
+        String before = result();
+        XyScreens.idle(2100);
+        shadowOf(main).clearNextStartedActivities();
+        click("switch_account");
+        onXyLoginPage();
+        until("switch success: uid=");
+        assertNotEquals(before.substring("login success: ".length(), before.indexOf(" session")),
+                result().substring("switch success: ".length()));
+    }
+
+    @Test
+    public void roleDataReachesThePlatformAndXyServers() {
+        channelLogin();
+        int platform = PlatformState.roles().size();
+        int xy = PlatformState.xyRoles().size();
+        click("SubmitUserInfo");
+        assertEquals("role data submitted", result());
+        Async.until(() -> PlatformState.roles().size() > platform && PlatformState.xyRoles().size() > xy);
+        Map<String, String> role = PlatformState.roles().get(platform);
+        assertEquals("enter", role.get("type"));
+        assertEquals("1001", role.get("role_id"));
+        assertEquals(IChannel.channel_id, role.get("uid"));
+        assertEquals("1001", PlatformState.xyRoles().get(xy).get("role_id"));
+    }
+
+    @Test
+    public void exitEndsTheGame() {
+        initGame();
+        click("exit");
+        until("game exit");
+        assertTrue(main.isFinishing());
     }
 
     @Test
