@@ -25,6 +25,19 @@ public final class PlatformState {
         AccountServer.loginSwitch = status;
     }
 
+    /** The account-SDK user a session belongs to, and a user's bound phone and ID card. */
+    public static String accountOfSession(String session) {
+        return AccountServer.SESSIONS.get(session);
+    }
+
+    public static String accountPhone(String uid) {
+        return AccountServer.BY_UID.get(uid).phone;
+    }
+
+    public static String accountIdCard(String uid) {
+        return AccountServer.BY_UID.get(uid).idcard;
+    }
+
     /** Billing never reports an order paid: only a test does, here. */
     public static void markXyOrderPaid(String orderId) {
         XyServer.ORDERS.get(orderId).paid = true;

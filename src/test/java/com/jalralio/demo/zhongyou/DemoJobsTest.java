@@ -45,6 +45,7 @@ public class DemoJobsTest {
         lastClick.setLong(null, 0);
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Backend.start();
+        PlatformState.loginSwitch(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         IChannel.channel_id = "";
