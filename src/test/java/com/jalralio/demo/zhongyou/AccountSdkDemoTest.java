@@ -1,16 +1,21 @@
 package com.jalralio.demo.zhongyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wx.platform.WXCommPlatform;
 import com.wx.platform.callback.WXAuthenticateCallListener;
 import com.wx.platform.callback.WXBindCallListener;
 import com.wx.sdk.SdkTestBase;
+import com.wx.sdk.activity.PayViewActivity;
 import com.wx.sdk.common.SdkManager;
+import com.wx.sdk.widget.HorizontalListView;
 
 import java.lang.reflect.Field;
 
@@ -91,6 +96,28 @@ public class AccountSdkDemoTest extends SdkTestBase {
         String shown = login();
         String uid = shown.substring("login success: uid=".length(), shown.indexOf(" session="));
         assertEquals(uid, PlatformState.accountOfSession(shown.substring(shown.indexOf(" session=") + " session=".length())));
+    }
+
+    @Test
+    public void payOpensThePlatformCashierAndLeavingItFailsWithTheOrder() throws Exception {
+        login();
+        pass(3);
+        button("pay_money");
+        Dialog cashier = page("p_pay_list");
+        HorizontalListView methods = (HorizontalListView) view(cashier, "p_pay_list");
+        assertEquals(2, methods.getAdapter().getCount());
+        assertEquals("¥ 6.00", text(cashier, "p_pay_price"));
+        shadowOf(main).clearNextStartedActivities();
+        ((ViewGroup) methods.getChildAt(0)).getChildAt(0).performClick();
+        Async.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        String order = next.getStringExtra("cp_order_id");
+        assertEquals(PlatformState.order(order).get("order_id"), next.getStringExtra("order_id"));
+        assertTrue(next.getStringExtra("pay_url").contains("pay_type=2"));
+        PayViewActivity web = Robolectric.buildActivity(PayViewActivity.class, next).setup().get();
+        web.findViewById(id("p_webview_back")).performClick();
+        until("pay failure: ");
+        assertTrue(result.getText().toString().endsWith(" " + order));
     }
 
     @Test
