@@ -43,7 +43,6 @@ public class DemoJobsTest {
         Field lastClick = XyUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Backend.start();
         PlatformState.loginSwitch(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
