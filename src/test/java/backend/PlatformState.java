@@ -25,6 +25,11 @@ public final class PlatformState {
         AccountServer.loginSwitch = status;
     }
 
+    /** The user a platform session (after a verified channel login) belongs to. */
+    public static String platformSession(String session) {
+        return PlatformServer.SESSIONS.get(session);
+    }
+
     /** The account-SDK user a session belongs to, and a user's bound phone and ID card. */
     public static String accountOfSession(String session) {
         return AccountServer.SESSIONS.get(session);

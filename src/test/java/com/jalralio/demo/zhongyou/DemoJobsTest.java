@@ -89,39 +89,35 @@ public class DemoJobsTest {
         initGame();
     }
 
-    /** Init, then login through the channel's (Xy) screens: a new account registered there. */
-    private String channelLogin() {
+    /** Init (once), then login through the channel's (Xy) screens. */
+    private void channelLogin() {
         if (!inited) {
             initGame();
         }
         shadowOf(main).clearNextStartedActivities();
         click("login");
-        String user = onXyLoginPage();
+        onXyLoginPage();
         until("login success: uid=");
-        return user;
     }
 
     /** On the Xy login page the channel opened: log in with the saved account, or register a new one. */
-    private String onXyLoginPage() {
+    private void onXyLoginPage() {
         Activity login = XyScreens.open(main);
-        String user = XyScreens.fresh("dm");
         if ("auto".equals(login.getIntent().getStringExtra("loginType"))) {
             // the saved account's auto login counts down: take another account instead
             XyScreens.click(login, "xiyu_switch");
             XyScreens.type(login, "xiyu_et_user_or_phone", "");
         }
         if (!XyScreens.text(login, "xiyu_et_user_or_phone").isEmpty()) {
-            user = XyScreens.text(login, "xiyu_et_user_or_phone");
             XyScreens.type(login, "xiyu_et_pwd", "abc123");
             XyScreens.click(login, "xiyu_bt_login");
         } else {
             XyScreens.click(login, "xiyu_bt_go_user_register");
-            XyScreens.type(login, "xiyu_et_user", user);
+            XyScreens.type(login, "xiyu_et_user", XyScreens.fresh("dm"));
             XyScreens.type(login, "xiyu_et_pwd", "abc123");
             XyScreens.type(login, "xiyu_et_result_pwd", "abc123");
             XyScreens.click(login, "xiyu_bt_user_result_pwd");
         }
-        return user;
     }
 
     /** Init, a pay refused before login, a channel login, the Xy channel's real-name step, then its cashier for a new order. */
@@ -196,6 +192,14 @@ public class DemoJobsTest {
     }
 
     @Test
+    public void logout() {
+        channelLogin();
+        click("logout");
+        until("logout success");
+        assertEquals("", IChannel.channel_id);
+    }
+
+    @Test
     public void exitEndsTheGame() {
         initGame();
         click("exit");
@@ -206,6 +210,8 @@ public class DemoJobsTest {
     @Test
     public void loginThroughTheChannel() {
         channelLogin();
-        assertTrue(result().matches("login success: uid=\\d+ session=\\w+"));
+        String session = result().substring(result().indexOf(" session=") + " session=".length());
+        assertEquals("login success: uid=" + IChannel.channel_id + " session=" + session, result());
+        assertEquals(IChannel.channel_id, PlatformState.platformSession(session));
     }
 }
