@@ -34,7 +34,7 @@ import backend.Backend;
 import backend.PlatformState;
 import support.Async;
 
-/** A game driving OnlySDK: the results reach its listener as play800sdk maps them (4/5 login and the user JSON, the exit confirmation). */
+/** A game driving OnlySDK: the results reach its listener as play800sdk maps them (4/5 login and the user JSON, role data, the exit confirmation). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlySDKJobsTest {
     private final List<String> heard = new ArrayList<>();
@@ -82,8 +82,8 @@ public class OnlySDKJobsTest {
         XyScreens.idle(2100);
     }
 
-    @Test
-    public void loginReportsTheUserAndARefusedLoginFails() throws Exception {
+    /** Login through the channel's (Xy) screens with a new account. */
+    private String login() {
         OnlySDK.getInstance().login();
         Activity login = XyScreens.open(game);
         String user = XyScreens.fresh("os");
@@ -92,6 +92,12 @@ public class OnlySDKJobsTest {
         XyScreens.type(login, "xiyu_et_pwd", "abc123");
         XyScreens.type(login, "xiyu_et_result_pwd", "abc123");
         XyScreens.click(login, "xiyu_bt_user_result_pwd");
+        return user;
+    }
+
+    @Test
+    public void loginReportsTheUserAndARefusedLoginFails() throws Exception {
+        String user = login();
         Async.until(() -> heard.size() >= 3);
         assertEquals("4", heard.get(1));
         JSONObject json = new JSONObject(heard.get(2));
@@ -107,6 +113,32 @@ public class OnlySDKJobsTest {
         XyScreens.type(again, "xiyu_et_pwd", "wrong99");
         XyScreens.click(again, "xiyu_bt_login");
         Async.until(() -> heard.contains("5"));
+    }
+
+    @Test
+    public void roleDataOfEachKindReachesTheServers() {
+        login();
+        Async.until(() -> heard.contains("4"));
+        int platform = PlatformState.roles().size();
+        int xy = PlatformState.xyRoles().size();
+        for (int type : new int[]{2, 3, 4}) {
+            UserExtraData data = new UserExtraData();
+            data.setDataType(type);
+            data.setRoleID("r9");
+            data.setRoleName("hero");
+            data.setRoleLevel("5");
+            data.setServerID(3);
+            data.setServerName("s3");
+            data.setRoleCreateTime(1700000000L);
+            OnlySDK.getInstance().submitExtraData(data);
+        }
+        // create role and enter game reach the platform server; all three reach the Xy server
+        Async.until(() -> PlatformState.roles().size() >= platform + 2 && PlatformState.xyRoles().size() >= xy + 3);
+        assertEquals("create", PlatformState.roles().get(platform).get("type"));
+        assertEquals("enter", PlatformState.roles().get(platform + 1).get("type"));
+        assertEquals("3", PlatformState.roles().get(platform + 1).get("zone_id"));
+        assertEquals(IChannel.channel_id, PlatformState.roles().get(platform + 1).get("uid"));
+        assertEquals("levelup", PlatformState.xyRoles().get(xy + 2).get("data_type"));
     }
 
     @Test
