@@ -1,6 +1,7 @@
 package com.wx.platform.abs;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.wx.common.tools.LogTools;
 import com.wx.platform.callback.WXCommonListener;
@@ -78,7 +79,7 @@ public abstract class IChannel {
 	 */
 	public void payHandler(String orderId, String amount) {
 		WXPayInfo payInfo = WXControlCenter.getInstance().getPayInfo();
-		if (null == payInfo || payInfo == channelPayInfo || !orderId.equals(payInfo.getOrderId())) {
+		if (null == payInfo || payInfo == channelPayInfo || !TextUtils.equals(orderId, payInfo.getOrderId())) {
 			LogTools.e("IChannel", "paid: " + orderId + ", " + amount);
 			RemoteConfigLoader.paySucceed(orderId);
 			return;
