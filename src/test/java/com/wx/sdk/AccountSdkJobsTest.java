@@ -151,10 +151,6 @@ public class AccountSdkJobsTest extends SdkTestBase {
         Dialog welcome = page("p_welcome_switch");
         Async.until(() -> loggedIn != null);
         assertEquals(name, loggedIn.getAccount());
-        // the greeting stays a moment, then closes
-        assertEquals(View.VISIBLE, view(welcome, "p_welcome_display").getVisibility());
-        assertTrue(welcome.isShowing());
-        pass(1);
         assertFalse(welcome.isShowing());
     }
 

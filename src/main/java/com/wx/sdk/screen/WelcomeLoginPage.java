@@ -211,6 +211,7 @@ public class WelcomeLoginPage extends BasePresenterDialog implements View.OnClic
 		if (listener != null) {
 			listener.onLoginSuccess(entity.getUserEntity());
 		}
+		dismissDialog();
 		// handleInfant is called even when infant is null. The notice is shown only when infant is
 		// present.
 		SdkManager.getInstance().handleInfant(entity.getInfant());
