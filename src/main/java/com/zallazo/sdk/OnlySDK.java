@@ -25,7 +25,6 @@ public class OnlySDK {
 
     private static OnlySDK instance;
 
-    private Application application;
     private Activity context;
     private SDKParams sdkParams;
     private IUser user;
@@ -43,10 +42,6 @@ public class OnlySDK {
         return instance;
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     public Activity getContext() {
         return context;
     }
@@ -56,12 +51,10 @@ public class OnlySDK {
     }
 
     public void onAppAttachBaseContext(Application app, Context base) {
-        this.application = app;
         this.sdkParams = loadParams(base);
     }
 
     public void onAppCreate(Application app) {
-        this.application = app;
         Log.d("OnlySDK", "application oncreate");
     }
 

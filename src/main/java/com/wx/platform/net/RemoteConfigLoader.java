@@ -42,22 +42,15 @@ public class RemoteConfigLoader {
 	 * 验证登录: 平台服务器校验渠道token, 成功时返回sessionid
 	 */
 	public static void loginVerification(String token, String uid, String info, final WXCommonListener<String> listener) {
-		HttpRequest.create(new HttpRequest.RequestBuilder()
-				.setUrl(ServerConfig.domain + "login/verify")
-				.addParam("aid", WXHelper.getInstance().getAid())
-				.addParam("token", token)
-				.addParam("uid", uid)
-				.addParam("info", info), new HttpCallBack() {
+		Map<String, String> params = new HashMap<>();
+		params.put("token", token);
+		params.put("uid", uid);
+		params.put("info", info);
+		post("login/verify", params, new HttpCallBack() {
 			@Override
 			public void onComplete(Response response) {
-				WXResult<Map<String, String>> result = null;
-				try {
-					result = new Gson().fromJson(response.getBody(),
-							new TypeToken<WXResult<Map<String, String>>>() {
-							}.getType());
-				} catch (Exception e) {
-					LogTools.e("RemoteConfigLoader", "loginVerification: " + e);
-				}
+				WXResult<Map<String, String>> result = parse(response, new TypeToken<WXResult<Map<String, String>>>() {
+				}.getType());
 				if (null == listener) {
 					return;
 				}
@@ -74,7 +67,7 @@ public class RemoteConfigLoader {
 					listener.onFailure("网络连接失败,请检查网络!");
 				}
 			}
-		}).executeAsync();
+		});
 	}
 
 	/**
