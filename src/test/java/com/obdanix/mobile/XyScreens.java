@@ -193,7 +193,7 @@ public final class XyScreens {
 
     /** A fresh account name or phone number for the stand-in (its state lives as long as the JVM). */
     public static String fresh(String prefix) {
-        return prefix + String.valueOf(System.nanoTime()).substring(4, 13);
+        return prefix + String.format("%09d", System.nanoTime() / 1000 % 1000000000);
     }
 
     public static String toast() {
