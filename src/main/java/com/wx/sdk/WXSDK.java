@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.wx.sdk.callback.PAuthenticationCallListener;
 import com.wx.sdk.callback.PBindCallListener;
+import com.wx.sdk.callback.PExitListener;
 import com.wx.sdk.callback.PInitListener;
 import com.wx.sdk.callback.PLoginListener;
 import com.wx.sdk.common.SdkManager;
@@ -38,6 +39,10 @@ public class WXSDK {
 
     public void setLoginListener(PLoginListener listener) {
         SdkManager.getInstance().setLoginListener(listener);
+    }
+
+    public void setExitListener(PExitListener listener) {
+        SdkManager.getInstance().setExitListener(listener);
     }
 
     public void initSDK(Activity activity, InitInfo initInfo) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountServer;
@@ -260,26 +258,6 @@ public class AccountSdkJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void minorCountdownEndsInTheExitDialog() throws Exception {
-        AccountServer.minorSeconds = 3;
-        try {
-            String name = seedAccount(false, null);
-            init(true);
-            accountLogin(name, PASSWORD);
-            WXSDK.getInstance().authenticate(null);
-            Dialog realName = page("p_certification_name");
-            type(realName, "p_certification_name", "小明");
-            type(realName, "p_certification_code", minorId());
-            click(realName, "p_certification_button");
-            Async.until(() -> message().startsWith("您是未成年人"));
-            pass(4);
-            assertEquals("您今日的游戏时间已用完,请下线休息", message());
-        } finally {
-            AccountServer.minorSeconds = 5400;
-        }
-    }
-
-    @Test
     public void buoyCentreOpensAndAnItemOpensTheWebPage() throws Exception {
         String name = seedAccount(true, null);
         init(true);
@@ -303,10 +281,5 @@ public class AccountSdkJobsTest extends SdkTestBase {
         assertTrue(url, url.contains("uid=" + SdkManager.getCurrentUser().getUid()));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(id("p_webview_wv"))).getLastLoadedUrl());
-    }
-
-    private static String message() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? "" : String.valueOf(shadowOf(alert).getMessage());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wx.platform.WXCommPlatform;
+import com.wx.platform.callback.WXAccountListener;
 import com.wx.platform.callback.WXExitListener;
 import com.wx.platform.callback.WXInitListener;
 import com.wx.platform.callback.WXLoginListener;
@@ -45,6 +46,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
         for (String name : BUTTONS) {
             findViewById(id(name)).setOnClickListener(this);
         }
+        WXCommPlatform.getInstance().addAccountListener(new WXAccountListener() {
+            @Override
+            public void onAccountLogout() {
+                show("account logout");
+            }
+
+            @Override
+            public void onTimeOver() {
+                show("time over");
+                finish();
+            }
+        });
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.wx.sdk.WXSDK;
 import com.wx.sdk.common.SdkManager;
 import com.wx.sdk.callback.PAuthenticationCallListener;
 import com.wx.sdk.callback.PBindCallListener;
+import com.wx.sdk.callback.PExitListener;
 import com.wx.sdk.callback.PInitListener;
 import com.wx.sdk.callback.PLoginListener;
 import com.wx.sdk.model.InitInfo;
@@ -828,6 +829,14 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 				if (null != initListener) {
 					initListener.onInitSuccess();
 				}
+			}
+		});
+		// The account SDK's exit (a minor's time is up) is the game's time-over.
+		WXSDK.getInstance().setExitListener(new PExitListener() {
+
+			@Override
+			public void onExitSuccess(String msg) {
+				onTimeOver();
 			}
 		});
 		// Uses the activity stored by init(Activity, ...).

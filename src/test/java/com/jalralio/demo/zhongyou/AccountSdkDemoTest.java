@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.AccountServer;
 import backend.PlatformState;
@@ -162,5 +164,40 @@ public class AccountSdkDemoTest extends SdkTestBase {
         click(realName, "p_certification_button");
         Async.until(() -> heard[1] != null);
         assertEquals(adultId(), PlatformState.accountIdCard(heard[1].substring("certified ".length())));
+    }
+
+    @Test
+    public void minorsTimeUpDialogEndsTheGame() throws Exception {
+        AccountServer.minorSeconds = 3;
+        try {
+            login();
+            WXCommPlatform.getInstance().authenticate(new WXAuthenticateCallListener() {
+                @Override
+                public void onAuthenticationSucceed(String msg) {
+                }
+
+                @Override
+                public void onAuthenticationCancel() {
+                }
+            });
+            Dialog realName = page("p_certification_name");
+            type(realName, "p_certification_name", "小明");
+            type(realName, "p_certification_code", minorId());
+            click(realName, "p_certification_button");
+            Async.until(() -> message().startsWith("您是未成年人"));
+            pass(4);
+            assertEquals("您今日的游戏时间已用完,请下线休息", message());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("time over", result.getText().toString());
+            assertTrue(main.isFinishing());
+        } finally {
+            AccountServer.minorSeconds = 5400;
+        }
+    }
+
+    private static String message() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? "" : String.valueOf(shadowOf(alert).getMessage());
     }
 }
