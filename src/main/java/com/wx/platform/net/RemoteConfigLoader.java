@@ -263,7 +263,10 @@ public class RemoteConfigLoader {
 					return;
 				}
 				if (null != result && 1 == result.getReslut()) {
-					listener.onSuccess(String.valueOf(result.getData()));
+					JsonElement data = result.getData();
+					// A JSON string is handed on as its value, anything else as its JSON text.
+					listener.onSuccess(null != data && data.isJsonPrimitive() && data.getAsJsonPrimitive().isString()
+							? data.getAsString() : String.valueOf(data));
 				} else {
 					listener.onFailure("请求失败");
 				}

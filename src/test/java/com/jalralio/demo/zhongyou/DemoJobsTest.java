@@ -14,9 +14,15 @@ import android.widget.TextView;
 import com.obdanix.mobile.XyScreens;
 import com.obdanix.mobile.utils.XyUtils;
 import com.obdanix.mobile.activity.XyWebPayActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wx.platform.abs.IChannel;
+import com.wx.platform.callback.WXChannelCallBackListener;
+import com.wx.platform.callback.WXCommonListener;
+import com.wx.platform.control.WXCallCenter;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.After;
@@ -213,5 +219,43 @@ public class DemoJobsTest {
         String session = result().substring(result().indexOf(" session=") + " session=".length());
         assertEquals("login success: uid=" + IChannel.channel_id + " session=" + session, result());
         assertEquals(IChannel.channel_id, PlatformState.platformSession(session));
+    }
+
+    /** What a channel server call answered: "ok <data>" or "failed <msg>". */
+    private static class Heard implements WXChannelCallBackListener, WXCommonListener<String> {
+        volatile String said;
+
+        @Override
+        public void onSuccess(String data) {
+            said = "ok " + data;
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            said = "failed " + msg;
+        }
+    }
+
+    @Test
+    public void channelServerApiAfterTheChannelLogin() {
+        channelLogin();
+        XyScreens.idle(2100);
+        click("pay_money");
+        until("pay failure: ");
+        String order = result().substring(result().lastIndexOf(' ') + 1);
+        Heard channelOrder = new Heard(), status = new Heard(), yyb = new Heard(), unknown = new Heard();
+        WXCallCenter.getInstance().onChannelOrderRequest(main, Collections.singletonMap("order_id", order), channelOrder);
+        WXCallCenter.getInstance().onCheckOrderStatus(order, status);
+        WXCallCenter.getInstance().onCheckYYBRequest(IChannel.channel_id, yyb);
+        WXCallCenter.getInstance().onChannelCommonRequest("noSuchApi", Collections.singletonMap("order_id", order), unknown);
+        Async.until(() -> channelOrder.said != null && status.said != null && yyb.said != null && unknown.said != null);
+        JsonObject channel = JsonParser.parseString(channelOrder.said.substring(3)).getAsJsonObject();
+        assertEquals(order, channel.get("order_id").getAsString());
+        assertTrue(channel.get("channel_order_id").getAsString().startsWith("C"));
+        JsonObject state = JsonParser.parseString(status.said.substring(3)).getAsJsonObject();
+        assertEquals(order, state.get("cp_order_id").getAsString());
+        assertEquals("0", state.get("status").getAsString());
+        assertEquals("ok 0", yyb.said);
+        assertEquals("failed 请求失败", unknown.said);
     }
 }
