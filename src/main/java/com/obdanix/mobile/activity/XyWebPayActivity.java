@@ -139,13 +139,14 @@ public class XyWebPayActivity extends Activity {
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// 允许Javascript执行window.open()。
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);// 设置要使用的排列算法的值。
 		mWebView.getSettings().setDomStorageEnabled(true);
-		mWebView.addJavascriptInterface(new PayJavaScriptInterface(), "androidPayJS.backGame()");
+		mWebView.addJavascriptInterface(new PayJavaScriptInterface(), "androidPayJS");
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				Log.d("TAG", "onPageFinished: "+url);
 				if(url.contains("PayReturn/alipayWap")){
+					checkOrder();
 					XyWebPayActivity.this.finish();
 				}
 			}
@@ -198,8 +199,8 @@ public class XyWebPayActivity extends Activity {
 	 */
 	class PayJavaScriptInterface {
 		@JavascriptInterface
-		public void handlerInfo(String betArray) {
-			Log.i("PayJavaScriptInterface:", " handlerInfo:" + betArray);
+		public void backGame() {
+			Log.i("PayJavaScriptInterface:", " backGame");
 			checkOrder();
 		}
 	}

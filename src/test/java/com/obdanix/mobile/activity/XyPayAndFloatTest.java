@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdanix.game.sdk.XyPayParams;
+import com.obdanix.mobile.base.XyBaseInfo;
 import com.obdanix.mobile.platform.XyPlatform;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import backend.XyState;
 import support.Async;
 
 /** Pay through the web cashier, and the float menu, after a login from the Xy layer against the stand-in. */
@@ -87,6 +89,32 @@ public class XyPayAndFloatTest {
         waitHeard("pay 11");
         assertEquals("订单未支付", toast());
         assertTrue(cashier.isFinishing());
+    }
+
+    /** The cashier of a player whose ID card is on record, with the page of a pay method (0 WeChat, 1 Alipay) loaded. */
+    private static WebView cashierPage(int method) {
+        XyState.idCardOnRecord(XyBaseInfo.gUser.getUsername());
+        pay();
+        XyWebPayActivity cashier = (XyWebPayActivity) open(game);
+        ListView methods = v(cashier, "xiyu_lv_select_pay");
+        click(methods.getAdapter().getView(method, null, methods), "zongwan_rl_click");
+        return (WebView) ((ViewGroup) v(cashier, "xiyu_ll_add_web")).getChildAt(0);
+    }
+
+    @Test
+    public void payPageBackToTheGameChecksTheOrder() throws Exception {
+        WebView page = cashierPage(0);
+        // what the page runs after paying: androidPayJS.backGame()
+        Object bridge = shadowOf(page).getJavascriptInterface("androidPayJS");
+        bridge.getClass().getMethod("backGame").invoke(bridge);
+        waitHeard("pay 11");
+    }
+
+    @Test
+    public void payAlipayReturnPageChecksTheOrder() {
+        WebView page = cashierPage(1);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://sdk.paygate.example/v1/PayReturn/alipayWap?out_trade_no=1");
+        waitHeard("pay 11");
     }
 
     @Test
