@@ -71,9 +71,13 @@ public class XySelectLoginActivity extends FragmentActivity {
         setContentView(XyUtils.addRInfo("layout", "xiyu_activity_select_login"));
         fragmentManager = this.getSupportFragmentManager();
         fragments = new ArrayList<>();
+        if (savedInstanceState != null) {
+            // the fragment manager has brought back the screens it saved
+            fragments.addAll(fragmentManager.getFragments());
+        }
         Intent intent = getIntent();
         String loginType = intent.getStringExtra("loginType");
-        if (loginType != null) {
+        if (loginType != null && savedInstanceState == null) {
             if(loginType.equals("command")){
                 accountFragment = new XyLoginAccountFragment();
                 fragments.add(accountFragment);

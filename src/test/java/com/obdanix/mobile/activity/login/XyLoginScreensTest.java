@@ -14,13 +14,17 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import com.obdanix.mobile.base.XyBaseInfo;
 import com.obdanix.mobile.platform.XyPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +80,32 @@ public class XyLoginScreensTest {
         assertEquals("", text(login(), "xiyu_et_user_or_phone"));
     }
 
+    /** The login screen the game's login opens, with its lifecycle in the test's hands. */
+    private static ActivityController<XySelectLoginActivity> loginScreen() {
+        shadowOf(game).clearNextStartedActivities();
+        XyPlatform.getInstance().login(game);
+        Async.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(XySelectLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+    }
+
+    private static int screensShown(XySelectLoginActivity a) {
+        int shown = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown++;
+        }
+        return shown;
+    }
+
+    @Test
+    public void accountLoginScreenRecreatedShowsOneScreenAtATime() {
+        // e.g. a rotation: the screen comes back with its saved fragments
+        XySelectLoginActivity a = loginScreen().recreate().get();
+        assertEquals(1, screensShown(a));
+        click(a, "xiyu_bt_go_user_register");
+        assertEquals(1, screensShown(a));
+        assertTrue(showing(a, "xiyu_bt_user_result_pwd"));
+    }
+
     private static View find(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
@@ -105,6 +135,20 @@ public class XyLoginScreensTest {
         Thread.sleep(3000);
         idle(0);
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void autoLoginEndsWhenTheScreenIsGoneBeforeTheReply() throws Exception {
+        String user = fresh("ag");
+        registerAccount(login(), user, "abc123");
+        heard.clear();
+
+        ActivityController<XySelectLoginActivity> screen = loginScreen();
+        Thread.sleep(2500);
+        // the countdown's last tick sends the login; the screen is destroyed before the reply
+        idle(0);
+        screen.pause().stop().destroy();
+        waitHeard("login 4 " + user);
     }
 
     @Test

@@ -98,7 +98,9 @@ public class XyAutoLoginFragment extends Fragment {
                         if (user.getCode() == 200) {
                             XyBaseInfo.gUser = user.getData();
                             XyLoginControl.getInstance().startFloatViewService(XyConnectSDK.getInstance().getActivity(), account, password, true);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             ToastUtil.showShort(getActivity(), user.getMsg());
                             XySDK.getInstance().onResult(5, user.getMsg());
