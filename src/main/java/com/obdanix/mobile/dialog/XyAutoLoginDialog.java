@@ -57,7 +57,10 @@ public class XyAutoLoginDialog extends XyBaseDialogFragment implements View.OnCl
 				stopTimer();
 				// 关闭窗体
 				dismissAllowingStateLoss();
-				callBack.timeOutLogin();
+				// 系统重建的窗体没有回调
+				if (callBack != null) {
+					callBack.timeOutLogin();
+				}
 			}
 		}
 	};
@@ -91,7 +94,9 @@ public class XyAutoLoginDialog extends XyBaseDialogFragment implements View.OnCl
 	public void onClick(View v) {
 		stopTimer();
 		XyUtils.setSharePreferences(getActivity(), "xiyu_auto_login", false);
-		callBack.swiAccount();
+		if (callBack != null) {
+			callBack.swiAccount();
+		}
 		dismiss();
 	}
 
@@ -119,6 +124,12 @@ public class XyAutoLoginDialog extends XyBaseDialogFragment implements View.OnCl
 			getDialog().getWindow().setLayout((int) (outMetrics.widthPixels * 0.8),
 					outMetrics.heightPixels);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		stopTimer();
 	}
 
 	public void stopTimer(){

@@ -2,19 +2,24 @@ package com.obdanix.mobile.dialog;
 
 import static com.obdanix.mobile.XyScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
 
 import com.obdanix.game.sdk.XyApplication;
 import com.obdanix.game.sdk.XyPayParams;
 import com.obdanix.mobile.base.XyBaseInfo;
+import com.obdanix.mobile.platform.XyLoginControl;
 import com.obdanix.mobile.platform.XyPlatform;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import support.Async;
@@ -58,5 +63,18 @@ public class XyDialogLoginTest {
         type(login, "xiyu_et_login_pwd", "abc123");
         click(login, "xiyu_iv_login");
         waitHeard("login 4 " + user);
+    }
+
+    @Test
+    public void theAutoLoginDialogRecreatedWithItsActivityTimesOutWithoutACrash() throws Exception {
+        startGame();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        XyLoginControl.getInstance().initAutoLogin(host.get());
+        idle(0);
+        // e.g. a rotation: the system makes the dialog again through its empty constructor
+        host.recreate();
+        Thread.sleep(2500);
+        idle(0);
+        assertNull(host.get().getFragmentManager().findFragmentByTag("Activity"));
     }
 }
