@@ -64,9 +64,8 @@ public class XyLoadingDialog {
         mCustomLoadingDialog = new Dialog(activity, XyUtils.addRInfo("style", "xiyu_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);// 可以用“返回键”取消
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
-        // As a system alert window it can sit above other windows, which on Android needs the
-        // overlay permission.
-        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An application window on the activity's token: it needs no overlay permission.
+        mCustomLoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         mCustomLoadingDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
         mCustomLoadingDialog.show();
     }
