@@ -90,6 +90,7 @@ public class XyBindPhoneDialog extends XyBaseDialogFragment implements View.OnCl
 
                     @Override
                     public void onFailed(String error) {
+                        ToastUtil.showShort(getActivity(), error);
                     }
                 });
             }

@@ -43,6 +43,7 @@ public class XyModifyPasswordDialog extends XyBaseDialogFragment implements View
             @Override
             public void onFailed(String error) {
                 XyLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), error);
             }
 
             @Override

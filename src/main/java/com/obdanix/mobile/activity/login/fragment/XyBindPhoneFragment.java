@@ -238,7 +238,7 @@ public class XyBindPhoneFragment extends Fragment {
 
             @Override
             public void onFailed(final String msg) {
-
+                ToastUtil.showShort(getActivity(), msg);
             }
         });
     }

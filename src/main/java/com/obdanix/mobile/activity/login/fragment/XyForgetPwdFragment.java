@@ -460,6 +460,15 @@ public class XyForgetPwdFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCodeCountDown != null) {
+            mCodeCountDown.cancel();
+            mCodeCountDown = null;
+        }
+    }
+
 //获取验证码
     private void getCode() {
         XyLoadingDialog.showDialogForLoading(getActivity());
@@ -497,7 +506,7 @@ public class XyForgetPwdFragment extends Fragment {
             // the else branch writes back. Any other input type counts as shown, so the next tap
             // masks the text again.
             if (resetPwdEditText.getInputType() == 129) {
-                resetPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                resetPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivResetPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
                 resetPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -505,7 +514,7 @@ public class XyForgetPwdFragment extends Fragment {
             }
         } else if (type == 2) {
             if (changeOldPwdEditText.getInputType() == 129) {
-                changeOldPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                changeOldPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivChangeOldPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
                 changeOldPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -513,7 +522,7 @@ public class XyForgetPwdFragment extends Fragment {
             }
         } else if (type == 3) {
             if (changeNewPwdEditText.getInputType() == 129) {
-                changeNewPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                changeNewPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivChangeNewPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
                 changeNewPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -521,7 +530,7 @@ public class XyForgetPwdFragment extends Fragment {
             }
         } else if (type == 4) {
             if (changeResultPwdEditText.getInputType() == 129) {
-                changeResultPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                changeResultPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivChangeResultPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
                 changeResultPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -135,6 +135,9 @@ public class XyLoginAccountFragment extends Fragment{
             mCodeCountDown.cancel();
             mCodeCountDown = null;
         }
+        if(pop != null){
+            pop.dismiss();
+        }
     }
 
     //游戏用户注册协议监听
@@ -529,6 +532,7 @@ public class XyLoginAccountFragment extends Fragment{
             @Override
             public void onFailed(String errorMsg) {
                 XyLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), errorMsg);
             }
         });
     }
@@ -627,7 +631,7 @@ public class XyLoginAccountFragment extends Fragment{
     private void showOrHidePwd(boolean isRegisterPwd){
         if(isRegisterPwd){
             if(etRegisterPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
-                etRegisterPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etRegisterPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivRegisterPwdEyes.setImageResource(XyUtils.addRInfo("drawable","xiyu_ey_pwd_show"));
             }else{
                 etRegisterPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -635,7 +639,7 @@ public class XyLoginAccountFragment extends Fragment{
             }
         }else{
             if(etPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
-                etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivPwdEyes.setImageResource(XyUtils.addRInfo("drawable","xiyu_ey_pwd_show"));
             }else{
                 etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
