@@ -53,7 +53,7 @@ public class XyMarkParams {
 		return value == null ? null : Float.parseFloat(value);
 	}
 	
-	public int getInt(String key){
+	public Integer getInt(String key){
 		String value = getString(key);
 		return value == null ? null : Integer.parseInt(value);
 	}

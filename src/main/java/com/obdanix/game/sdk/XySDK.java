@@ -456,10 +456,10 @@ public class XySDK {
         MarkInfo = XyPluginFactory.getInstance().getMarkParams(base);
         metaData = XyPluginFactory.getInstance().getMetaData(base);
         XyApplicationListener applicationListener;
-        // metaData must not be null here. The value is split using the key string itself as the
-        // separator, and empty pieces are skipped.
+        // metaData must not be null here. The value lists the class names separated by commas, and
+        // empty pieces are skipped.
         if (metaData.containsKey(APP_PROXY_NAME)) {
-            for (String orig : metaData.getString(APP_PROXY_NAME).split(APP_PROXY_NAME)) {
+            for (String orig : metaData.getString(APP_PROXY_NAME).split(",")) {
                 if (!TextUtils.isEmpty(orig)) {
                     Log.d("XySDK", ("add a new application listener:" + orig));
                     applicationListener = newApplicationInstance(application, orig);

@@ -15,5 +15,7 @@ public interface XyUser extends XyPlugin {
 
 	void submitExtraData(XyUserExtraData extraData);
 
+	void queryAntiAddiction();
+
 	void queryProducts();
 }

@@ -205,7 +205,7 @@ public class XyConnectSDK {
             @Override
             public void run() {
                 if (!isXiyu()) {
-                    XiyuUser.getInstance().queryProducts();
+                    XiyuUser.getInstance().queryAntiAddiction();
                 } else {
                     XyControlCenter.getInstance().queryAntiAddiction(activity);
                 }
@@ -305,6 +305,7 @@ public class XyConnectSDK {
                                 try {
                                     MediaDrm mediaDrm = new MediaDrm(wideVineUuid);
                                     byte[] wideVineId = mediaDrm.getPropertyByteArray("deviceUniqueId");
+                                    mediaDrm.close();
                                     // Only the first 16 bytes become the UUID; a shorter array
                                     // throws BufferUnderflowException out of this callback.
                                     ByteBuffer bb = ByteBuffer.wrap(wideVineId);
@@ -336,6 +337,7 @@ public class XyConnectSDK {
                                     }
                                 } catch (UnsupportedSchemeException e) {
                                     e.printStackTrace();
+                                    init(act);
                                 }
                             } else {
                                 boolean isOk = Xysp.AddString(act, "xiyu_device_id_cache", "oaid", oaid);
@@ -473,7 +475,7 @@ public class XyConnectSDK {
      */
     private void switchLogin(final Activity activity) {
         // The status is kept for onLoginResult. 2 uses the channel login, and any other value uses
-        // the own login. Non-200 codes and failures do nothing, so no login starts.
+        // the own login. Non-200 codes and failures report a failed login (5) to the game.
         LoginImplAPI.switchLogin(new XyHttpCallback<SwitchLoginBean>() {
             @Override
             public void onSuccess(SwitchLoginBean data) {
@@ -484,12 +486,14 @@ public class XyConnectSDK {
                     } else {
                         XyLoginControl.getInstance().sdkLogin(activity);
                     }
+                } else {
+                    XySDK.getInstance().onResult(5, null);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-
+                XySDK.getInstance().onResult(5, null);
             }
         });
     }

@@ -65,6 +65,9 @@ public class XyPlatform {
                 @Override
                 public void forbitPermissons() {
                     Log.d("xiyu", "xiyu sdk forbitPermissons fail");
+                    // Init needs neither right (device ids fall back without them), so it goes on and
+                    // the game still gets its init result.
+                    passPermissons();
                 }
             });
         } else {

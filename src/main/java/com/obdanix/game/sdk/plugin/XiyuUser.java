@@ -49,6 +49,12 @@ public class XiyuUser {
 		}
 	}
 
+	public void queryAntiAddiction() {
+		if (userPlugin != null) {
+			userPlugin.queryAntiAddiction();
+		}
+	}
+
 	public void queryProducts() {
 		if (userPlugin != null) {
 			userPlugin.queryProducts();

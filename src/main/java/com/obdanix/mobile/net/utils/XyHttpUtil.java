@@ -160,7 +160,9 @@ public class XyHttpUtil {
                     XySDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailed(e.toString());
+                            if (callback != null) {
+                                callback.onFailed(e.toString());
+                            }
                         }
                     });
                     e.printStackTrace();
@@ -233,7 +235,9 @@ public class XyHttpUtil {
                         XySDK.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailed(e.toString());
+                                if (callback != null) {
+                                    callback.onFailed(e.toString());
+                                }
                             }
                         });
                         e.printStackTrace();

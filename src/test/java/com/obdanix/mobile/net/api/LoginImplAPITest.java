@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 
 import com.obdanix.mobile.net.XyHttpCallback;
 import com.obdanix.mobile.net.entity.UserBean;
 import com.obdanix.mobile.net.entity.UserData;
+import com.obdanix.mobile.net.utils.XyHttpUtil;
 import com.obdanix.mobile.platform.XyInitListener;
 import com.obdanix.mobile.platform.XyPlatform;
 import com.obdanix.game.sdk.verify.XyToken;
@@ -121,5 +123,14 @@ public class LoginImplAPITest {
 
         LoginImplAPI.userRegister(name, "other1", callback);
         assertEquals(409, await().getCode());
+    }
+
+    @Test
+    public void aJsonPostWithoutACallbackLeavesTheMainThreadRunning() {
+        XyHttpUtil.getInstance().post("user/login", "{}", null);
+        // the main thread runs while the reply to a second post is awaited, and once more after it
+        XyHttpUtil.getInstance().post("user/login", "{}", callback);
+        assertEquals(403, await().getCode());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
