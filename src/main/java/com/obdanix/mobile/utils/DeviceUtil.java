@@ -205,8 +205,8 @@ public class DeviceUtil {
      */
     public static String getImei2(Context context) {
 
-        // A null result from the reader leaves imei2 null, so the next call tries again. "unknown"
-        // from an exception is kept for the process.
+        // A null or empty result from the reader leaves imei2 null, so the next call tries again.
+        // "unknown" from an exception is kept for the process.
         if (imei2 != null) {
             return imei2;
         }
@@ -216,7 +216,7 @@ public class DeviceUtil {
         try {
 
             deviceId = Xysp.GetString(context, "xiyu_device_id_cache", "imei2");
-            if (deviceId != null && !"_default_".equals(deviceId)) {
+            if (!isNullOrEmpty(deviceId) && !"_default_".equals(deviceId)) {
                 imei2 = deviceId;
                 return imei2;
             }
@@ -236,6 +236,7 @@ public class DeviceUtil {
             Xysp.AddString(context, "xiyu_device_id_cache", "imei2", imei2);
 
             if (isNullOrEmpty(imei2)) {
+                imei2 = null;
                 return "unknown";
             }
 
@@ -296,6 +297,7 @@ public class DeviceUtil {
         try {
             BufferedReader localBufferedReader = new BufferedReader(new FileReader(new File(addressPath)));
             String str = localBufferedReader.readLine();
+            localBufferedReader.close();
             return str;
         } catch (IOException e) {
             e.printStackTrace();
@@ -341,8 +343,8 @@ public class DeviceUtil {
      * @return MEID,取不到时为 "unknown"
      */
     public static String getMeid(Context context) {
-        // Same caching rules as getImei2: a null read is retried, and "unknown" after an exception
-        // is kept.
+        // Same caching rules as getImei2: a null or empty read is retried, and "unknown" after an
+        // exception is kept.
         if (meid != null) {
             return meid;
         }
@@ -352,7 +354,7 @@ public class DeviceUtil {
         try {
 
             deviceId = Xysp.GetString(context, "xiyu_device_id_cache", "meid");
-            if (deviceId != null && !"_default_".equals(deviceId)) {
+            if (!isNullOrEmpty(deviceId) && !"_default_".equals(deviceId)) {
                 meid = deviceId;
                 return meid;
             }
@@ -373,6 +375,7 @@ public class DeviceUtil {
             Xysp.AddString(context, "xiyu_device_id_cache", "meid", meid);
 
             if (isNullOrEmpty(meid)) {
+                meid = null;
                 return "unknown";
             }
 

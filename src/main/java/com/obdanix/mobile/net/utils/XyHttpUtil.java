@@ -35,7 +35,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class XyHttpUtil {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static XyHttpUtil instance;
+    private static volatile XyHttpUtil instance;
     private OkHttpClient mOkHttpClient;
 
     private XyHttpUtil() {
@@ -214,8 +214,7 @@ public class XyHttpUtil {
                 assert response.body() != null;
                 String s = response.body().string();
                 final String responseData = formatString(s);
-                // An empty body only shows a toast; the callback gets neither onSuccess nor
-                // onFailed.
+                // An empty body shows a toast and reaches the callback as onFailed.
                 if (!TextUtils.isEmpty(responseData)) {
                     Log.e("xiyu", "responseData： " + responseData);
                     try {
@@ -248,6 +247,9 @@ public class XyHttpUtil {
                         @Override
                         public void run() {
                             ToastUtil.showShort(XySDK.getInstance().getContext(), "网络连接失败");
+                            if (callback != null) {
+                                callback.onFailed("网络连接失败");
+                            }
                         }
                     });
                 }
