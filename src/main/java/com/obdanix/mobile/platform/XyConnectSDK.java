@@ -107,8 +107,7 @@ public class XyConnectSDK {
         @Override
         public void onLoginResult(String data) {
             // Only the own flow, or switch status 1, handles this; otherwise the login data is
-            // dropped. On a JSON error the token may be only partly filled and is still passed on
-            // with code 4.
+            // dropped. On a JSON error the login is reported as failed (5).
             if (isXiyu() || getStatus() == 1) {
                 XyToken token = new XyToken();
                 try {
@@ -120,6 +119,8 @@ public class XyConnectSDK {
                     XySDK.getInstance().setXYToken(token);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLoginResult(5, null);
+                    return;
                 }
                 listener.onLoginResult(4, token);
             }

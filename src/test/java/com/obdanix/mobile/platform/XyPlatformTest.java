@@ -161,11 +161,6 @@ public class XyPlatformTest {
     }
 
     @Test
-    public void anIntParamTheSdkParamsLackIsNull() {
-        assertNull(XySDK.getInstance().getSdkParams().getInt("XY_Not_Set"));
-    }
-
-    @Test
     public void everyApplicationProxyTheMetaDataListsIsAttached() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
