@@ -19,7 +19,9 @@ import com.obdanix.mobile.platform.XyInitListener;
 import com.obdanix.mobile.platform.XyPlatform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -172,7 +174,7 @@ public class Platform {
         XyPayParams params = new XyPayParams();
         // The price comes in cents and is sent in yuan with two decimals, e.g. 648 becomes "6.48"
         // and then 6.48f.
-        params.setPrice(Float.parseFloat(new DecimalFormat("0.00") .format((double)payInfo.getPrice()/100)));//订单价格
+        params.setPrice(Float.parseFloat(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)) .format((double)payInfo.getPrice()/100)));//订单价格
         params.setRoleId(payInfo.getRoleId());//角色id
         params.setRoleName(payInfo.getRoleName());//角色名
         // An empty, null or non-numeric role level falls back to 0 instead of stopping the

@@ -2,6 +2,7 @@ package com.jalralio.demo.zhongyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.wx.platform.control.WXCallCenter;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -167,6 +169,22 @@ public class DemoJobsTest {
         until("pay success: demo");
         XyScreens.idle(100);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void payOnADeviceWritingDecimalCommasReachesTheChannel() {
+        channelLogin();
+        XyScreens.idle(2100);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click("pay_money");
+            until("pay failure: ");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // the Xy channel got the payment: it asks for the real name first
+        assertNotNull(main.getFragmentManager().findFragmentByTag("cardDialog"));
     }
 
     @Test
