@@ -50,18 +50,22 @@ public class WXCommPlatform {
      */
     private Activity activity = null;
     /**
-     * Only onCreate sets this. Load failures report through it, so a load started from onLauncher
-     * reaches the caller's listener only if onCreate stored it earlier.
+     * Set by onCreate and onLauncher. Load failures report through it, to the listener of the call
+     * that started the load.
      */
     private WXInitListener initListener = null;
+    /**
+     * Whether the last load came from onLauncher, so the retry dialog repeats that call.
+     */
+    private boolean launcher = false;
 
     private WXCommPlatform() {
 
     }
 
     /**
-     * Pressing OK reruns onCreate in full with the saved activity and listener, even when the
-     * failed load came from onLauncher. Nothing happens if onCreate never stored a listener.
+     * Pressing OK reruns the call that started the failed load (onCreate or onLauncher) with the
+     * saved activity and listener. Nothing happens if no listener was stored.
      */
     private void showNetworkErrorDialog(Activity activity) {
         PAlertManager.showMessageOK(activity, "网络连接失败,请检查网络!",
@@ -71,7 +75,11 @@ public class WXCommPlatform {
                     public void onClick() {
                         // 重试时使用当前保存的 activity 与监听器
                         if (initListener != null && WXCommPlatform.this.activity != null) {
-                            onCreate(WXCommPlatform.this.activity, initListener);
+                            if (launcher) {
+                                onLauncher(WXCommPlatform.this.activity, initListener);
+                            } else {
+                                onCreate(WXCommPlatform.this.activity, initListener);
+                            }
                         }
                     }
                 });
@@ -249,6 +257,7 @@ public class WXCommPlatform {
         // Stored before any async step so the retry dialog can repeat this call.
         this.activity = activity;
         initListener = listener;
+        launcher = false;
         WXSetting wxSetting = WXControlCenter.getInstance().getWxSetting();
         // The permission prompt is skipped only when settings loaded and "permissions" is exactly
         // "0". A null or any other value goes through the READ_PHONE_STATE request. "0".equals
@@ -311,8 +320,10 @@ public class WXCommPlatform {
      * 启动游戏入口,执入游戏相关配置加载
      */
     public void onLauncher(Activity activity, final WXInitListener listener) {
-        // Unlike onCreate, this always requests READ_PHONE_STATE and does not store listener.
+        // Unlike onCreate, this always requests READ_PHONE_STATE.
         this.activity = activity;
+        initListener = listener;
+        launcher = true;
         WXControlCenter.getInstance().onLauncher(activity);
         PermissionManager.getInstance().requestPermissions(activity, new PermissionManager.PermissionCallback() {
             //被取消授权

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import support.Async;
@@ -68,5 +69,17 @@ public class SplashActivityTest {
         assertEquals("网络连接失败,请检查网络!", shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(ServerConfig.platformUrl);
+    }
+
+    @Test
+    public void aFailedLoadReachesTheSplashAndOkLoadsAgain() {
+        Backend.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Async.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("初始化失败,请重新启动", ShadowToast.getTextOfLatestToast());
+        Backend.start();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Async.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
