@@ -26,10 +26,9 @@ public class HttpRequest {
     private HttpURLConnection connection = null;
 
     /**
-     * This is static, so each create() replaces the callback used by every HttpRequest, including
-     * ones already built.
+     * Set by create(); each request keeps its own callback.
      */
-    private static HttpCallBack callback;
+    private HttpCallBack callback;
 
     private boolean doInput;
     private boolean doOutput;
@@ -101,7 +100,7 @@ public class HttpRequest {
         headers.add("Content-type");
         headers.add("application/x-www-form-urlencoded;charset=utf-8");
         headers.add("connection");
-        headers.add("colse");
+        headers.add("close");
         headers.add("Accept-Charset");
         headers.add("utf-8");
         headers.add("contentType");
@@ -124,7 +123,7 @@ public class HttpRequest {
     private Response readResponse(HttpURLConnection connection) {
         try {
             // getInputStream throws for 4xx and 5xx replies, so those reach the caller as
-            // exceptions, not as a Response with that code. disconnect runs only on success.
+            // exceptions, not as a Response with that code. The connection is released either way.
             Response response = new Response.ResponseBuilder()
                     .setCode2(connection.getResponseCode())
                     .setContentLength(connection.getContentLength())
@@ -136,14 +135,16 @@ public class HttpRequest {
             connection.disconnect();
             return response;
         } catch (Throwable e) {
+            connection.disconnect();
             throw rethrow(e);
         }
     }
 
 
     public static HttpRequest create(RequestBuilder builder, HttpCallBack callback) {
-        HttpRequest.callback = callback;
-        return new HttpRequest(builder);
+        HttpRequest request = new HttpRequest(builder);
+        request.callback = callback;
+        return request;
     }
 
     private String readStream(InputStream inputStream) {
@@ -154,12 +155,16 @@ public class HttpRequest {
 
         String line;
         try {
-            while ((line = in.readLine()) != null) {
-                response.append(line);
+            try {
+                while ((line = in.readLine()) != null) {
+                    response.append(line);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            // A body broken off is an error, not a shorter response.
+            throw rethrow(e);
         }
         return response.toString();
     }
@@ -191,7 +196,8 @@ public class HttpRequest {
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
             connection.setDoInput(doInput);
-            connection.setDoOutput(doOutput);
+            // No output here: with it the connection sends a GET as a POST.
+            connection.setDoOutput(false);
             connection.setUseCaches(useCaches);
             applyHeaders();
             connection.connect();
@@ -269,7 +275,7 @@ public class HttpRequest {
     }
 
     /**
-     * send() runs on a background thread, and the result goes to the static callback.
+     * send() runs on a background thread, and the result goes to this request's callback.
      */
     public void executeAsync() {
         new HttpTask(this, connection, callback).execute();
