@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.wx.common.tools.LogTools;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
@@ -64,6 +65,11 @@ public class SplashHelper {
 		InputStream is = context.getResources().openRawResource(imgResId);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
 		Bitmap bmp = bmpDraw.getBitmap();
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
@@ -82,6 +88,9 @@ public class SplashHelper {
 		}else if(height < width){
 			defaultWidth = Math.max(dm.widthPixels,dm.heightPixels);
 			defaultHeight = Math.min(dm.widthPixels,dm.heightPixels);
+		}else{
+			defaultWidth = Math.min(dm.widthPixels,dm.heightPixels);
+			defaultHeight = defaultWidth;
 		}
 
 		if(width >= defaultWidth || height >= defaultHeight){
