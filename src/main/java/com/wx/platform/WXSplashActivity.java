@@ -67,7 +67,7 @@ public abstract class WXSplashActivity extends Activity {
 
     /**
      * className comes from the settings. If the class is missing or the name is null, the
-     * exception is only printed and the splash stays open with no message.
+     * exception is printed and the splash stays open with the init failure message.
      */
     private void launchActivity(String className) {
         try {
@@ -81,6 +81,7 @@ public abstract class WXSplashActivity extends Activity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "初始化失败,请重新启动", Toast.LENGTH_SHORT).show();
         }
     }
 

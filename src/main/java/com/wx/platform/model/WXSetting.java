@@ -156,7 +156,7 @@ public class WXSetting {
      * Logs all configuration entries
      */
     public void toPrintln() {
-        if (configs.size() < 0) {
+        if (configs.size() == 0) {
             LogTools.e(TAG, "wxSetting value = null");
             return;
         }
