@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -138,7 +139,12 @@ public class OnlySDKJobsTest {
         assertEquals("enter", PlatformState.roles().get(platform + 1).get("type"));
         assertEquals("3", PlatformState.roles().get(platform + 1).get("zone_id"));
         assertEquals(IChannel.channel_id, PlatformState.roles().get(platform + 1).get("uid"));
-        assertEquals("levelup", PlatformState.xyRoles().get(xy + 2).get("data_type"));
+        // the three reports to the Xy server are sent at once and may arrive in any order
+        List<String> kinds = new ArrayList<>();
+        for (int i = xy; i < xy + 3; i++) {
+            kinds.add(PlatformState.xyRoles().get(i).get("data_type"));
+        }
+        assertTrue(kinds.toString(), kinds.containsAll(Arrays.asList("createrole", "entergame", "levelup")));
     }
 
     @Test
