@@ -196,6 +196,97 @@ public class AccountSdkJobsTest extends SdkTestBase {
         assertEquals(name, loggedIn.getAccount());
     }
 
+    /** Taps a page's button, closes the page by the control named before the reply comes, then lets the reply arrive. */
+    private void tapAndClose(Dialog page, String button, String close) {
+        view(page, button).performClick();
+        click(page, close);
+        Async.until(() -> findPage("wx_loading_tv") == null);
+    }
+
+    @Test
+    public void loginAndForgotPasswordPagesClosedBeforeTheirRepliesStayClosed() throws Exception {
+        String phone = newPhone();
+        String name = seedAccount(true, phone);
+        init(true);
+        WXSDK.getInstance().login();
+        Dialog phonePage = page("p_register_mobile_et");
+        type(phonePage, "p_register_mobile_et", newPhone());
+        tapAndClose(phonePage, "p_register_mobile_again", "p_register_mobile_account");
+        click(page("p_login_find_password"), "p_login_find_password");
+        Dialog step1 = page("p_reset_account_et");
+        type(step1, "p_reset_account_et", name);
+        tapAndClose(step1, "p_reset_button", "p_title_ll");
+        assertNull(findPage("p_reset_code_et"));
+        click(page("p_login_find_password"), "p_login_find_password");
+        type(page("p_reset_account_et"), "p_reset_account_et", name);
+        click(page("p_reset_account_et"), "p_reset_button");
+        tapAndClose(page("p_reset_code_et"), "p_reset_again", "p_title_ll");
+        type(page("p_reset_account_et"), "p_reset_account_et", name);
+        click(page("p_reset_account_et"), "p_reset_button");
+        Dialog step2 = page("p_reset_code_et");
+        click(step2, "p_reset_again");
+        Async.until(() -> findPage("wx_loading_tv") == null);
+        type(step2, "p_reset_code_et", AccountServer.sentCode("find", phone));
+        type(step2, "p_reset_pwd_et", "newpass456");
+        tapAndClose(step2, "p_reset_button", "p_title_ll");
+        // the reset went through although its page was gone
+        accountLogin(name, "newpass456");
+        assertEquals(name, loggedIn.getAccount());
+    }
+
+    @Test
+    public void bindPagesClosedBeforeTheirRepliesStayClosed() throws Exception {
+        String taken = newPhone();
+        seedAccount(true, taken);
+        String other = seedAccount(true, null);
+        String name = seedAccount(false, null);
+        init(true);
+        accountLogin(name, PASSWORD);
+        String[] heard = new String[1];
+        PBindCallListener listener = new PBindCallListener() {
+            @Override
+            public void onBindSucceed(String id) {
+                heard[0] = "bound " + id;
+            }
+
+            @Override
+            public void onBindFailure(String msg) {
+                heard[0] = msg;
+            }
+        };
+        // the player's bind page: a phone bound elsewhere, then a bind, each closed before the reply
+        WXSDK.getInstance().bindingMobile(listener);
+        Dialog bind = page("p_binding_username");
+        type(bind, "p_binding_mobile_number", taken);
+        tapAndClose(bind, "p_binding_again", "p_title_ll");
+        assertEquals("该手机号已绑定其他账号", ShadowToast.getTextOfLatestToast());
+        String phone = newPhone();
+        WXSDK.getInstance().bindingMobile(listener);
+        Dialog again = page("p_binding_username");
+        type(again, "p_binding_mobile_number", phone);
+        click(again, "p_binding_again");
+        Async.until(() -> findPage("wx_loading_tv") == null);
+        type(again, "p_binding_code_et", AccountServer.sentCode("fbind", phone));
+        tapAndClose(again, "p_binding_button", "p_title_ll");
+        assertEquals("用户取消", heard[0]);
+        assertEquals(phone, SdkManager.getCurrentUser().getAccount());
+        // the account page's bind page (name and password): its code, then its bind, each closed before the reply
+        String phone2 = newPhone();
+        SdkManager.getInstance().showNoticeDialog();
+        click(page("p_login_binding_tv"), "p_login_binding_tv");
+        Dialog byPassword = page("p_binding_username_et");
+        type(byPassword, "p_binding_mobile_number", phone2);
+        tapAndClose(byPassword, "p_binding_again", "p_title_ll");
+        click(page("p_login_binding_tv"), "p_login_binding_tv");
+        byPassword = page("p_binding_username_et");
+        type(byPassword, "p_binding_username_et", other);
+        type(byPassword, "p_binding_pwd_et", PASSWORD);
+        type(byPassword, "p_binding_mobile_number", phone2);
+        type(byPassword, "p_binding_code_et", AccountServer.sentCode("fbind", phone2));
+        tapAndClose(byPassword, "p_binding_button", "p_title_ll");
+        assertEquals(phone2, SdkManager.getCurrentUser().getAccount());
+    }
+
     @Test
     public void bindPhoneAndRealNameRefuseBadInput() throws Exception {
         String name = seedAccount(false, null);

@@ -25,6 +25,7 @@ public class BindPresenter extends BasePresenter<BindContract> {
         // "login".
         ApiClient.sendCode(phone, "fbind", new PCallBack() {
             public void handleResult(Message message) {
+                if (loadView() == null) return;
                 if (message!=null){
                     LogUtils.d("Point","Send code success");
                     loadView().onCodeSent(message);
@@ -34,6 +35,7 @@ public class BindPresenter extends BasePresenter<BindContract> {
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
+                if (loadView() == null) return;
                 loadView().onRequestFailed();
             }
 
@@ -58,6 +60,7 @@ public class BindPresenter extends BasePresenter<BindContract> {
                     serverData.setAccount(phone);
                     serverData.setIsmobile(true);
                     UserDbManager.getInstance().saveAccount(serverData.getUserInfo());
+                    if (loadView() == null) return;
                     // It counts as logged in only with no infant data and a non-empty ID card.
                     // Anything else goes to authentication.
                     if (serverData.getInfant() == null && !TextUtils.isEmpty(serverData.getIdcard())) {
@@ -86,6 +89,7 @@ public class BindPresenter extends BasePresenter<BindContract> {
                     serverData.setAccount(phone);
                     serverData.setIsmobile(true);
                     UserDbManager.getInstance().saveAccount(serverData.getUserInfo());
+                    if (loadView() == null) return;
                     // Only the uid is reported; unlike bindMobile, no authentication check is made
                     // here.
                     loadView().onAccountBound(serverData.getUid());

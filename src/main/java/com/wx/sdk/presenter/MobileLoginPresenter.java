@@ -23,12 +23,14 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginView> {
         // "login" is the purpose tag for login codes.
         ApiClient.sendCode(mobile, "login", new PCallBack() {
             public void handleResult(Message message) {
+                if (message == null || loadView() == null) return;
                 loadView().showMessage(message.msg);
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
+                if (loadView() == null) return;
                 loadView().onRequestFailed();
             }
 

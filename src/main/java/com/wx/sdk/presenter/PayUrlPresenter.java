@@ -23,6 +23,7 @@ public class PayUrlPresenter extends BasePresenter<PayChannelView> {
         LogUtils.d("Point","Create url start");
         ApiClient.createPayUrl(orderId, deviceType, new PCallBack() {
             public void handleResult(PayResult payResult) {
+                if (loadView() == null) return;
                 // The order id is copied onto the result so the view receives it along with the
                 // pay data.
                 payResult.setOrder_id(orderId);

@@ -24,6 +24,7 @@ public class PhoneCheckPresenter extends BasePresenter<PhoneCheckView> {
         LogUtils.d("Point","Check the start of the phone");
         ApiClient.checkBinding(account, new PCallBack() {
             public void handleResult(BindingInfo bindingInfo) {
+                if (loadView() == null) return;
                 if (bindingInfo != null) {
                     loadView().onBindingInfo(bindingInfo.mobile_phone,bindingInfo.username,bindingInfo.msg);
                 }

@@ -20,12 +20,14 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {
         // "find" is the purpose tag for reset codes.
         ApiClient.sendCode(phone, "find", new PCallBack() {
             public void handleResult(Message message) {
+                if (message == null || loadView() == null) return;
                 loadView().showMessage(message.msg);
             }
 
             @Override
             public void onFailure(HttpStatus httpStatus) {
                 super.onFailure(httpStatus);
+                if (loadView() == null) return;
                 loadView().onRequestFailed();
             }
 
@@ -42,6 +44,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {
         // password2 is passed before password; keep this order if either signature changes.
         ApiClient.resetPassword(phone, password2, password, code, new PCallBack() {
             public void handleResult(UserEntity userEntity) {
+                if (loadView() == null) return;
                 // A null entity is reported to the view as an invalid result rather than ignored.
                 if (userEntity!=null){
                     LogUtils.d("Point","reset success");

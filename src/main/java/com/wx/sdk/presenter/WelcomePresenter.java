@@ -24,6 +24,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
                     LogUtils.d("Point","welcome success");
                     UserDbManager.getInstance().saveAccount(serverData.getUserInfo());
                     WelcomeView view = loadView();
+                    if (view == null) return;
                     // There is no reminder branch here; anything short of a full login goes to
                     // authentication.
                     if (serverData.getInfant() == null && !TextUtils.isEmpty(serverData.getIdcard())) {

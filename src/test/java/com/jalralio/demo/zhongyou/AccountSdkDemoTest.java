@@ -1,6 +1,7 @@
 package com.jalralio.demo.zhongyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,21 @@ public class AccountSdkDemoTest extends SdkTestBase {
         web.findViewById(id("p_webview_back")).performClick();
         until("pay failure: ");
         assertTrue(result.getText().toString().endsWith(" " + order));
+    }
+
+    @Test
+    public void leavingTheCashierBeforeItsPayUrlComesFailsThePayAndOpensNoWebCashier() throws Exception {
+        login();
+        pass(3);
+        button("pay_money");
+        Dialog cashier = page("p_pay_list");
+        HorizontalListView methods = (HorizontalListView) view(cashier, "p_pay_list");
+        shadowOf(main).clearNextStartedActivities();
+        ((ViewGroup) methods.getChildAt(0)).getChildAt(0).performClick();
+        click(cashier, "p_title_back");
+        until("pay failure: ");
+        Async.until(() -> findPage("wx_loading_tv") == null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
