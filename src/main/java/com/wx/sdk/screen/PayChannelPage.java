@@ -179,29 +179,31 @@ public class PayChannelPage extends BasePresenterDialog implements View.OnClickL
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
-                int channel = Integer.parseInt(items.get(i).pay_type);
 
                 View v = View.inflate(context, PTools.getResId(context, "layout", "p_pay_list"), null);
 
                 holder.iconView = (ImageView) v.findViewById(PTools.getResId(context, "id", "p_pay_list_icon"));
                 holder.descText = (TextView) v.findViewById(PTools.getResId(context, "id", "p_pay_list_desc"));
 
-                if (1 != channel) {
-                    int temp = channel % 2;
-                    if (temp == 0) {//支付宝
-                        holder.iconView.setBackgroundResource(PTools.getResId(context, "drawable", "p_pay_list_ali"));
-                        holder.descText.setText(!TextUtils.isEmpty(items.get(i).desc) ? items.get(i).desc : "支付宝支付");
-
-                    } else if (temp == 1) {//微信
-                        holder.iconView.setBackgroundResource(PTools.getResId(context, "drawable", "p_pay_list_wx"));
-                        holder.descText.setText(!TextUtils.isEmpty(items.get(i).desc) ? items.get(i).desc : "微信支付");
-                    }
-                }
-
                 v.setTag(holder);
                 view = v;
             } else {
                 holder = (ViewHolder) view.getTag();
+            }
+            //每次都按本行的支付方式设置图标和文字,复用的行不留旧内容
+            int channel = Integer.parseInt(items.get(i).pay_type);
+            holder.iconView.setBackgroundResource(0);
+            holder.descText.setText("");
+            if (1 != channel) {
+                int temp = channel % 2;
+                if (temp == 0) {//支付宝
+                    holder.iconView.setBackgroundResource(PTools.getResId(context, "drawable", "p_pay_list_ali"));
+                    holder.descText.setText(!TextUtils.isEmpty(items.get(i).desc) ? items.get(i).desc : "支付宝支付");
+
+                } else if (temp == 1) {//微信
+                    holder.iconView.setBackgroundResource(PTools.getResId(context, "drawable", "p_pay_list_wx"));
+                    holder.descText.setText(!TextUtils.isEmpty(items.get(i).desc) ? items.get(i).desc : "微信支付");
+                }
             }
             return view;
         }
