@@ -199,6 +199,7 @@ public class UserDbManager {
                     user.setPassword(ui.getPassword());
                     user.setIdcard(ui.getIdcard());
                     user.setRemind(ui.isRemind());
+                    user.setIsmobile(ui.isIsmobile());
                     dbUtils.update(user);
                     LogUtils.e("db", "Add the old account success");
                 } else {
