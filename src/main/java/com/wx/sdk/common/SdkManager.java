@@ -823,10 +823,10 @@ public class SdkManager {
 
     public void onDestroy() {
         LogUtils.e("Heron", "onDestroy");
-        // Runs only when both an activity and a user are set; without a login nothing is released.
+        // Runs whenever an activity is set, with or without a login.
         // The popup is dismissed while the activity is still set. Init info, URLs and the pay,
         // create-user and exit listeners keep their values.
-        if (activity != null && currentUser != null) {
+        if (activity != null) {
             // 销毁浮动按钮资源
             FloatBallManager.getInstance().release();
             BuoyManager.getInstance().release();
