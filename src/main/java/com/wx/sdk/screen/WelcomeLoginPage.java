@@ -164,6 +164,10 @@ public class WelcomeLoginPage extends BasePresenterDialog implements View.OnClic
 	@Override
 	public void dismissDialog() {
 		super.dismissDialog();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		if (rotateAnimation != null) {
 			rotateAnimation.cancel();
 			rotateAnimation = null;
