@@ -212,7 +212,14 @@ public class XyHttpUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 assert response.body() != null;
-                String s = response.body().string();
+                String s;
+                try {
+                    s = response.body().string();
+                } catch (IOException e) {
+                    // A body broken off reaches the callback as a network failure.
+                    onFailure(call, e);
+                    return;
+                }
                 final String responseData = formatString(s);
                 // An empty body shows a toast and reaches the callback as onFailed.
                 if (!TextUtils.isEmpty(responseData)) {
