@@ -15,16 +15,16 @@ public class EncryptUtils {
      * Returns null for null or blank content, and also when the algorithm name is not known,
      * because the exception is only printed.
      */
-    private static String encrypt(String content, String key) {
+    private static String encrypt(String content, String algorithm) {
         if (content == null || content.trim().length() == 0) {
             return null;
         }
-        if (key == null || key.trim().length() == 0) {
-            key = "MD5";
+        if (algorithm == null || algorithm.trim().length() == 0) {
+            algorithm = "MD5";
         }
         String strDes = null;
         try {
-            MessageDigest digest = MessageDigest.getInstance(key);
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
             digest.reset();
             digest.update(content.getBytes("UTF-8"));
             strDes = hex(digest.digest());
