@@ -397,14 +397,14 @@ public class DeviceUtil {
      */
     public static String getPackageName(Context context) {
         PackageManager pm = context.getPackageManager();
-        String versionName = "";
+        String packageName = "";
         try {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = pi.packageName;
+            packageName = pi.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return packageName;
     }
 
     public static String getScreenDpi(Activity activity) {
