@@ -140,8 +140,8 @@ public class XyFloatView implements ViewTreeObserver.OnPreDrawListener, View.OnC
 	}
 
 	private void initMeasure() {
-		mScreenWidth = (int) XyGUtils.getScreenWidth(mActivity);
-		mSreenHeight = (int) XyGUtils.getScreenHeight(mActivity);
+		mScreenWidth = XyGUtils.getScreenWidth(mActivity);
+		mSreenHeight = XyGUtils.getScreenHeight(mActivity);
 	}
 
 	private void initPopupWindow(View v) {
