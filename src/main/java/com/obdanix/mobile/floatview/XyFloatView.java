@@ -106,11 +106,11 @@ public class XyFloatView implements ViewTreeObserver.OnPreDrawListener, View.OnC
 	}
 
 	private int getViewWindowWidth(View view) {
-		LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) view
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
 				.getLayoutParams();
 		// The view must sit in a LinearLayout or this cast throws. For example, width 40 with
 		// margins 5 and 5 gives 50.
-		return p1.width + p1.leftMargin + p1.rightMargin;
+		return params.width + params.leftMargin + params.rightMargin;
 	}
 
 	private void initLayout() {
@@ -212,21 +212,21 @@ public class XyFloatView implements ViewTreeObserver.OnPreDrawListener, View.OnC
 						@TargetApi(16)
 						public void run() {
 							Resources res = mActivity.getResources();
-							Drawable receiver;
+							Drawable background;
 							if (mPosition.equals(POSITION_LEFT)) {
-								receiver = res
+								background = res
 										.getDrawable(XyUtils
 												.addRInfo(
 														"drawable",
 														"xiyu_toolbar_normalbtn_left"));
-								mFloatView.setBackground(receiver);
+								mFloatView.setBackground(background);
 							} else if (mPosition.equals(POSITION_RIGHT)) {
-								receiver = res
+								background = res
 										.getDrawable(XyUtils
 												.addRInfo(
 														"drawable",
 														"xiyu_toolbar_normalbtn_right"));
-								mFloatView.setBackground(receiver);
+								mFloatView.setBackground(background);
 							}
 							stopTimer();
 						}
@@ -252,10 +252,10 @@ public class XyFloatView implements ViewTreeObserver.OnPreDrawListener, View.OnC
 			// event so no click follows.
 			if (mIsFloatViewSmall) {
 				Resources res = mActivity.getResources();
-				Drawable receiver;
-				receiver = res.getDrawable(XyUtils.addRInfo("drawable",
+				Drawable background;
+				background = res.getDrawable(XyUtils.addRInfo("drawable",
 						"xiyu_toolbar_normalbtn"));
-				mFloatView.setBackground(receiver);
+				mFloatView.setBackground(background);
 				mIsFloatViewSmall = false;
 				return true;
 			}
