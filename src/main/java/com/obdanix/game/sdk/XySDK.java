@@ -426,10 +426,10 @@ public class XySDK {
 
     }
 
-    public void setSDKListener(XySDKListener XySDKListener) {
+    public void setSDKListener(XySDKListener listener) {
         // Null listeners and listeners already in the list are ignored.
-        if (!listeners.contains(XySDKListener) && XySDKListener != null) {
-            listeners.add(XySDKListener);
+        if (!listeners.contains(listener) && listener != null) {
+            listeners.add(listener);
         }
     }
 
@@ -440,8 +440,8 @@ public class XySDK {
         tokenData = null;
     }
 
-    public void setXYToken(XyToken XyToken) {
-        tokenData = XyToken;
+    public void setXYToken(XyToken token) {
+        tokenData = token;
     }
 
     /**
