@@ -3,6 +3,7 @@ package com.obdanix.mobile.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.obdanix.game.sdk.XyPayParams;
@@ -198,20 +199,20 @@ public class XyControlCenter {
      */
     public void setScreenOrientation(int orientation) {
         switch (orientation) {
-            case 0:
-                orientation = 1;
+            case XyPlatform.SCREEN_ORIENTATION_PORTRAIT:
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
-            case 1:
-                orientation = 0;
+            case XyPlatform.SCREEN_ORIENTATION_LANDSCAPE:
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
-            case 2:
-                orientation = 4;
+            case XyPlatform.SCREEN_ORIENTATION_AUTO:
+                orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
-            case 3:
-                orientation = 6;
+            case XyPlatform.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+                orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
             default:
-                orientation = 4;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
         }
         XyBaseInfo.screenOrientation = orientation;
