@@ -283,7 +283,7 @@ public class XyConnectSDK {
         appInfo.setPartner_id(XySDKTools.getMetaData(act, "xy_partner_id"));
         appInfo.setAd_mark(XySDK.getInstance().getMarkID());
 
-        XyControlCenter.getInstance().intTal(appInfo);
+        XyControlCenter.getInstance().initAppInfo(appInfo);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             /** 获取OAID result */

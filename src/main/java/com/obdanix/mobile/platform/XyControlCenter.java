@@ -38,7 +38,7 @@ public class XyControlCenter {
         return instance;
     }
 
-    public void intTal(XyAppInfo info) {
+    public void initAppInfo(XyAppInfo info) {
         XyBaseInfo.gContext = info.getCtx();
         XyBaseInfo.gGame_id = info.getGame_id();
         XyBaseInfo.gGame_pkg = info.getGame_pkg();
