@@ -76,7 +76,7 @@ public class XyControlCenter {
                     order = bean.data;
                     params.setOrderID(bean.data.getOrderid());
                     XySDK.getInstance().onResult(41, "get order success");
-                    daPay(activity);
+                    openWebPay(activity);
                 } else if (bean.getCode() == 400) {
 
                     ToastUtil.showLong(activity, bean.getMessage());
@@ -118,7 +118,7 @@ public class XyControlCenter {
                     if (bean.data.getPayType() == 1) {
                         XiyuPay.getInstance().pay(params);
                     } else {
-                        daPay(activity);
+                        openWebPay(activity);
                     }
                 } else if (bean.getCode() == 400) {
                     ToastUtil.showLong(activity, bean.getMessage());
@@ -140,7 +140,7 @@ public class XyControlCenter {
         });
     }
 
-    public void daPay(Activity activity) {
+    public void openWebPay(Activity activity) {
         activity.startActivity(new Intent(activity, XyWebPayActivity.class));
     }
 
