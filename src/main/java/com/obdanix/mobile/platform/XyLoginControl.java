@@ -144,7 +144,7 @@ public class XyLoginControl {
         } else {
             if ((XyBaseInfo.gUser.getCount_open() == 1 || XyBaseInfo.gUser.getNight_open_sign_out() == 1) && (XyBaseInfo.gUser.getRemained_ts() == 0)
                     && (XyBaseInfo.gUser.getAge() > 0) && (XyBaseInfo.gUser.getAge() < 18)) {
-                XyDialogUtils.Dialog(activity, XyBaseInfo.gUser.getMsg());
+                XyDialogUtils.signOutDialog(activity, XyBaseInfo.gUser.getMsg());
             } else {
                 if (XyBaseInfo.gUser.getRemained_ts() != 0) {
                     isBinding(activity, XyBaseInfo.gUser);

@@ -40,7 +40,7 @@ public class HandlerThreadUtils {
                 // the page that started the count may be gone by now: then the game's activity shows it
                 Activity target = activity.isFinishing() && XySDK.getInstance().getContext() != null
                         ? XySDK.getInstance().getContext() : activity;
-                XyDialogUtils.Dialog(target, msg);
+                XyDialogUtils.signOutDialog(target, msg);
             }
         };
         handler.postDelayed(task, Math.max(checkTs, 0) * 1000L);

@@ -36,7 +36,7 @@ public class XyDialogUtils {
     /**
      * A minor with no play time left: the notice, then logout.
      */
-    public static void Dialog(final Activity activity, String msg) {
+    public static void signOutDialog(final Activity activity, String msg) {
         new AlertDialog.Builder(activity)
                 .setMessage(msg)
                 .setCancelable(false)
