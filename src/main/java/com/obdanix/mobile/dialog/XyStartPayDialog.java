@@ -18,7 +18,6 @@ import com.obdanix.mobile.base.XyBaseInfo;
 import com.obdanix.mobile.net.XyHttpCallback;
 import com.obdanix.mobile.net.api.PayImplApi;
 import com.obdanix.mobile.net.bean.CheckOrderBean;
-import com.obdanix.mobile.net.entity.ListPay;
 import com.obdanix.mobile.net.entity.XyOrder;
 import com.obdanix.mobile.platform.XyControlCenter;
 import com.obdanix.mobile.utils.XyUtils;
@@ -81,7 +80,7 @@ public class XyStartPayDialog extends XyBaseDialogFragment implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        intent(((ListPay) mXyOrder.getPay_channel().get(position)).getPaytype());
+        intent(mXyOrder.getPay_channel().get(position).getPaytype());
     }
 
     /**
