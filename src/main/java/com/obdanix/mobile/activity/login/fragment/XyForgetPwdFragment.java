@@ -300,7 +300,7 @@ public class XyForgetPwdFragment extends Fragment {
     };
     //忘记密码监听
     private View.OnClickListener forgetListener = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Empty checks run before the format checks, so a blank field gets the "cannot be
             // empty" message instead of a format message.
             if (type == 0) {
@@ -502,10 +502,10 @@ public class XyForgetPwdFragment extends Fragment {
         // which tab is active. 1 is the reset password field; 2 to 4 are the old, new and confirm
         // fields of the change tab.
         if (type == 1) {
-            // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), the masked state
-            // the else branch writes back. Any other input type counts as shown, so the next tap
-            // masks the text again.
-            if (resetPwdEditText.getInputType() == 129) {
+            // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD is the masked state the else branch
+            // writes back. Any other input type counts as shown, so the next tap masks the text
+            // again.
+            if (resetPwdEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 resetPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivResetPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
@@ -513,7 +513,7 @@ public class XyForgetPwdFragment extends Fragment {
                 ivResetPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_hide"));
             }
         } else if (type == 2) {
-            if (changeOldPwdEditText.getInputType() == 129) {
+            if (changeOldPwdEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 changeOldPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivChangeOldPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
@@ -521,7 +521,7 @@ public class XyForgetPwdFragment extends Fragment {
                 ivChangeOldPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_hide"));
             }
         } else if (type == 3) {
-            if (changeNewPwdEditText.getInputType() == 129) {
+            if (changeNewPwdEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 changeNewPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivChangeNewPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
@@ -529,7 +529,7 @@ public class XyForgetPwdFragment extends Fragment {
                 ivChangeNewPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_hide"));
             }
         } else if (type == 4) {
-            if (changeResultPwdEditText.getInputType() == 129) {
+            if (changeResultPwdEditText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 changeResultPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivChangeResultPwdEyes.setImageResource(XyUtils.addRInfo("drawable", "xiyu_ey_pwd_show"));
             } else {
