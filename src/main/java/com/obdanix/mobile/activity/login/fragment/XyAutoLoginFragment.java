@@ -142,8 +142,8 @@ public class XyAutoLoginFragment extends Fragment {
         }
 
         Button btSwitchOtherAccount = (Button) autoLoginView.findViewById(XyUtils.addRInfo("id", "xiyu_switch"));
-        TextView account = (TextView) autoLoginView.findViewById(XyUtils.addRInfo("id", "xiyu_tv_auto_account"));
-        account.setText(this.account);
+        TextView tvAccount = (TextView) autoLoginView.findViewById(XyUtils.addRInfo("id", "xiyu_tv_auto_account"));
+        tvAccount.setText(account);
 
         btSwitchOtherAccount.setOnClickListener(switchListener);
         startTimer();
