@@ -114,8 +114,7 @@ public class XyUserRegisterDialog extends XyBaseDialogFragment implements View.O
         // 弹出回退栈中的全部Fragment
         FragmentManager fm = getActivity().getFragmentManager();
         int count = fm.getBackStackEntryCount();
-        String TAG = "TAG";
-        Log.e(TAG, "count： " + count);
+        Log.e("TAG", "count： " + count);
         for (int i = 0; i < count; i++) {
             fm.popBackStack();
         }
