@@ -101,13 +101,13 @@ public class XyBindPhoneFragment extends Fragment {
 
     private View.OnFocusChangeListener phoneFocusListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // The icon shows only while the field is focused and holds non-blank text. Losing
             // focus always hides it.
-            if (b) {
+            if (hasFocus) {
 
-                String userName = phoneEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(userName)){
+                String phone = phoneEditText.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)){
                     ivPhoneClear.setVisibility(View.GONE);
                 }else{
                     ivPhoneClear.setVisibility(View.VISIBLE);
