@@ -66,8 +66,8 @@ public class XyPhoneRegisterDialog extends XyBaseDialogFragment implements View.
         xiyu_cb_checkBox = view.findViewById(XyUtils.addRInfo("id", "xiyu_cb_password"));
         xiyu_cb_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked) {
                     xiyu_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     xiyu_et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());

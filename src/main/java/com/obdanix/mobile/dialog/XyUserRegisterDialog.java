@@ -54,8 +54,8 @@ public class XyUserRegisterDialog extends XyBaseDialogFragment implements View.O
         xiyu_cb_checkBox = view.findViewById(XyUtils.addRInfo("id", "xiyu_cb_register_password"));
         xiyu_cb_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked) {
                     xiyu_et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     xiyu_et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
