@@ -125,12 +125,12 @@ public class HttpRequest {
             // getInputStream throws for 4xx and 5xx replies, so those reach the caller as
             // exceptions, not as a Response with that code. The connection is released either way.
             Response response = new Response.ResponseBuilder()
-                    .setCode2(connection.getResponseCode())
+                    .setCode(connection.getResponseCode())
                     .setContentLength(connection.getContentLength())
-                    .setBody2(readStream(connection.getInputStream()))
-                    .setContentType2(connection.getContentType())
-                    .setMethod2(connection.getRequestMethod())
-                    .setMessage2(connection.getResponseMessage())
+                    .setBody(readStream(connection.getInputStream()))
+                    .setContentType(connection.getContentType())
+                    .setMethod(connection.getRequestMethod())
+                    .setMessage(connection.getResponseMessage())
                     .build();
             connection.disconnect();
             return response;

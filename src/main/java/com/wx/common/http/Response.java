@@ -99,12 +99,12 @@ public class Response {
         private String body;
 
 
-        public ResponseBuilder setBody2(String body) {
+        public ResponseBuilder setBody(String body) {
             this.body = body;
             return this;
         }
 
-        public ResponseBuilder setCode2(int code) {
+        public ResponseBuilder setCode(int code) {
             this.code = code;
             return this;
         }
@@ -114,17 +114,17 @@ public class Response {
             return this;
         }
 
-        public ResponseBuilder setContentType2(String contentType) {
+        public ResponseBuilder setContentType(String contentType) {
             this.contentType = contentType;
             return this;
         }
 
-        public ResponseBuilder setMessage2(String message) {
+        public ResponseBuilder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public ResponseBuilder setMethod2(String method) {
+        public ResponseBuilder setMethod(String method) {
             this.method = method;
             return this;
         }
