@@ -136,8 +136,8 @@ public  class WXCallCenter {
 	/**
 	 * 验证登陆
 	 */
-	public void onLoginVerification(String order, String uid,String info) {
-		RemoteConfigLoader.loginVerification(order, uid,info);
+	public void onLoginVerification(String token, String uid,String info) {
+		RemoteConfigLoader.loginVerification(token, uid,info);
 	}
 
 	/**

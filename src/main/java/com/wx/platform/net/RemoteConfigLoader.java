@@ -34,8 +34,8 @@ public class RemoteConfigLoader {
 	/**
 	 * 验证登录, 结果交给统一回调
 	 */
-	public static void loginVerification(String order, String uid, String info) {
-		loginVerification(order, uid, info, commonListener);
+	public static void loginVerification(String token, String uid, String info) {
+		loginVerification(token, uid, info, commonListener);
 	}
 
 	/**
