@@ -560,14 +560,14 @@ public class WXControlCenter implements WXExitListener, WXLoginListener, WXLogou
 		SdkController.getInstance().submitRoleData(activity, submitData);
 		
 		// WXSDK gets only the role id, name and level, and the zone id and name.
-		RoleData m = new RoleData();
-		m.setRoleId(submitData.getRoleId());
-		m.setRoleName(submitData.getRoleName());
-		m.setRoleLevel(submitData.getRoleLevel());
-		m.setZoneId(submitData.getZoneId());
-		m.setZoneName(submitData.getZoneName());
+		RoleData roleData = new RoleData();
+		roleData.setRoleId(submitData.getRoleId());
+		roleData.setRoleName(submitData.getRoleName());
+		roleData.setRoleLevel(submitData.getRoleLevel());
+		roleData.setZoneId(submitData.getZoneId());
+		roleData.setZoneName(submitData.getZoneName());
 		
-		WXSDK.getInstance().submitRoleData(m);
+		WXSDK.getInstance().submitRoleData(roleData);
 		
 	}
 
