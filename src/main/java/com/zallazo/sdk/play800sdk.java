@@ -260,14 +260,14 @@ public class play800sdk {
         info.setPrice(payParams.getPrice());
         WXCommPlatform.getInstance().pay(OnlySDK.getInstance().getContext(), info, new WXPayListener() {
             @Override
-            public void onPayFailure(String payCode, String msg) {
+            public void onPayFailure(String msg, String order) {
                 // Pay results are 10 for success and 11 for failure. The failure message is always
                 // the literal "status", not the platform's message.
                 OnlySDK.getInstance().onResult(11, "status");
             }
 
             @Override
-            public void onPaySuccess(String msg) {
+            public void onPaySuccess(String order) {
                 OnlySDK.getInstance().onResult(10, "pay success");
             }
         });
