@@ -278,11 +278,11 @@ public class play800sdk {
         // Maps data types to platform type ids: 3 to 0, 2 to 1, 4 to 2. Any other type leaves the
         // type id at SubmitData's default, but the data is still submitted.
         if (userExtraData.getDataType() == 3) {
-            data.setTypeId(0);
+            data.setTypeId(SubmitData.TYPEID_ENTER_SERVER);
         } else if (userExtraData.getDataType() == 4) {
-            data.setTypeId(2);
+            data.setTypeId(SubmitData.TYPEID_LEVELUP);
         } else if (userExtraData.getDataType() == 2) {
-            data.setTypeId(1);
+            data.setTypeId(SubmitData.TYPEID_CREATE_ROLE);
         }
         data.setRoleId(userExtraData.getRoleID());
         data.setRoleName(userExtraData.getRoleName());
