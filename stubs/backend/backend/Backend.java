@@ -2,7 +2,8 @@
  * Stand-in for the product's servers (not in the product): ONE plain process on 127.0.0.1 that plays
  * the remote URL-config file host, the platform server, the account-SDK server and the Xy server.
  * State is in memory. Billing answers unpaid: orders are created, never reported paid here.
- * Run: mvn -B test-compile exec:java (see README), or Backend.start() from a test.
+ * Run: mvn -B test-compile exec:java -Dexec.mainClass=backend.Backend -Dexec.classpathScope=test,
+ * or Backend.start() from a test.
  */
 package backend;
 
