@@ -37,10 +37,10 @@ public class ResetPasswordPage extends BasePresenterDialog implements View.OnCli
     }
 
     @Override
-    public void onResetSuccess(String server, String sid, String token) {
-        PTools.showToast(SdkManager.getActivity(), token);
+    public void onResetSuccess(String phone, String username, String msg) {
+        PTools.showToast(SdkManager.getActivity(), msg);
         dismissDialog();
-        SdkManager.getInstance().bindPhone(server, sid);
+        SdkManager.getInstance().bindPhone(phone, username);
     }
 
     @Override
