@@ -59,7 +59,7 @@ public class BuoyCenterPage extends BasePresenterDialog implements
 
 	@Override
 	protected BasePresenter createPresenter() {
-		return releasePresenter();
+		return newPresenter();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class BuoyCenterPage extends BasePresenterDialog implements
 		BuoyManager.getInstance().onDialogDismissed();
 	}
 
-	protected BuoyCenterPresenter releasePresenter() {
+	protected BuoyCenterPresenter newPresenter() {
 		return new BuoyCenterPresenter();
 	}
 

@@ -99,7 +99,7 @@ public class MobileBindPage extends BasePresenterDialog
 
 	@Override
 	public BasePresenter createPresenter() {
-		return releasePresenter();
+		return newPresenter();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class MobileBindPage extends BasePresenterDialog
 		AccountPopup.getInstance(SdkManager.getActivity()).dismiss();
 	}
 
-	public BindPresenter releasePresenter() {
+	public BindPresenter newPresenter() {
 		return new BindPresenter();
 	}
 

@@ -74,7 +74,7 @@ public class RebateBindPage extends BasePresenterDialog implements
 
 	@Override
 	public BasePresenter createPresenter() {
-		return releasePresenter();
+		return newPresenter();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class RebateBindPage extends BasePresenterDialog implements
 		}
 	}
 
-	public BindPresenter releasePresenter() {
+	public BindPresenter newPresenter() {
 		return new BindPresenter();
 	}
 

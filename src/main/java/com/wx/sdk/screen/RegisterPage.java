@@ -61,7 +61,7 @@ public class RegisterPage extends BasePresenterDialog implements View.OnClickLis
 
 	@Override
 	public BasePresenter createPresenter() {
-		return releasePresenter();
+		return newPresenter();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class RegisterPage extends BasePresenterDialog implements View.OnClickLis
 		((RegisterPresenter) presenter).loginAsGuest();
 	}
 
-	public RegisterPresenter releasePresenter() {
+	public RegisterPresenter newPresenter() {
 		return new RegisterPresenter();
 	}
 
