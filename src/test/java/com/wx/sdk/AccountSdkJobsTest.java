@@ -96,7 +96,7 @@ public class AccountSdkJobsTest extends SdkTestBase {
         Async.until(() -> loggedIn != null);
         assertEquals(name, loggedIn.getAccount());
         // the account is kept: the account page offers it in its drop-down
-        SdkManager.getInstance().showNoticeDialog();
+        SdkManager.getInstance().showAccountLogin();
         Dialog again = page("p_login_username_et");
         type(again, "p_login_username_et", "");
         click(again, "p_login_drop_down");
@@ -179,7 +179,7 @@ public class AccountSdkJobsTest extends SdkTestBase {
         String phone = newPhone();
         String name = seedAccount(true, phone);
         init(true);
-        SdkManager.getInstance().showNoticeDialog();
+        SdkManager.getInstance().showAccountLogin();
         click(page("p_login_find_password"), "p_login_find_password");
         Dialog step1 = page("p_reset_account_et");
         type(step1, "p_reset_account_et", name);
@@ -272,7 +272,7 @@ public class AccountSdkJobsTest extends SdkTestBase {
         assertEquals(phone, SdkManager.getCurrentUser().getAccount());
         // the account page's bind page (name and password): its code, then its bind, each closed before the reply
         String phone2 = newPhone();
-        SdkManager.getInstance().showNoticeDialog();
+        SdkManager.getInstance().showAccountLogin();
         click(page("p_login_binding_tv"), "p_login_binding_tv");
         Dialog byPassword = page("p_binding_username_et");
         type(byPassword, "p_binding_mobile_number", phone2);

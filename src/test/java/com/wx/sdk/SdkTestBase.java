@@ -196,7 +196,7 @@ public abstract class SdkTestBase {
     /** The account page (SdkManager's entry for it), name and password, on to the game (past the bind-phone reminder). */
     protected void accountLogin(String name, String password) {
         loggedIn = null;
-        SdkManager.getInstance().showNoticeDialog();
+        SdkManager.getInstance().showAccountLogin();
         Dialog login = page("p_login_username_et");
         type(login, "p_login_username_et", name);
         type(login, "p_login_password_et", password);

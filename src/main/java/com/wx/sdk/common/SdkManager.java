@@ -83,7 +83,7 @@ public class SdkManager {
     private static PLoginListener loginListener;
     private static PLogoutListener logoutListener;
     /**
-     * Set by logout() and read by the next autoLogin(). When set, autoLogin() shows the register
+     * Set by logout() and read by the next autoLogin(). When set, autoLogin() shows the switch-account
      * dialog instead of logging in the first saved account.
      */
     private boolean loggedOut = false;
@@ -349,7 +349,7 @@ public class SdkManager {
     }
 
     /**
-     * Only the first saved account is considered. Istemp "3" or a prior logout shows the register
+     * Only the first saved account is considered. Istemp "3" or a prior logout shows the switch-account
      * dialog and clears the logout flag, so the following call can auto-login again. With no saved
      * accounts, the guest login page opens.
      */
@@ -358,7 +358,7 @@ public class SdkManager {
         if (users != null && users.size() > 0) {
             if ("3".equals(users.get(0).getIstemp()) || loggedOut) {
                 loggedOut = false;
-                showRegister();
+                showSwitchAccount();
             } else {
                 // Passing true also sets bindRequired through loginWithEntity().
                 loginWithEntity(users.get(0).getUserEntity(), true);
@@ -842,7 +842,7 @@ public class SdkManager {
         }
     }
 
-    public void showNoticeDialog() {
+    public void showAccountLogin() {
         if (activity == null) {
             return;
         }
@@ -852,12 +852,12 @@ public class SdkManager {
         page.showDialog();
     }
 
-    public void showUserCenter() {
+    public void showResetPassword() {
         ResetPasswordPage page = new ResetPasswordPage();
         page.showDialog();
     }
 
-    public void showAccountCenter() {
+    public void showAccountRegister() {
         RegisterPage page = new RegisterPage();
         page.showDialog();
     }
@@ -872,7 +872,7 @@ public class SdkManager {
         return bindRequired;
     }
 
-    public void showRegister() {
+    public void showSwitchAccount() {
         RegisterTask task = new RegisterTask();
         task.showDialog();
     }

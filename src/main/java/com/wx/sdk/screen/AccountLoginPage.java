@@ -148,7 +148,7 @@ public class AccountLoginPage extends BasePresenterDialog implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == findPasswordText.getId()) {
-            SdkManager.getInstance().showUserCenter();
+            SdkManager.getInstance().showResetPassword();
             dismissDialog();
         } else if (id == loginButton.getId()) {
             String username = usernameEdit.getText().toString().trim();
@@ -171,7 +171,7 @@ public class AccountLoginPage extends BasePresenterDialog implements View.OnClic
             SdkManager.getInstance().openServerDialog((ServerData) null, "bindingUI");
             dismissDialog();
         } else if (id == registerText.getId()) {
-            SdkManager.getInstance().showAccountCenter();
+            SdkManager.getInstance().showAccountRegister();
             dismissDialog();
         } else if (id == accountDealText.getId()) {
             try {

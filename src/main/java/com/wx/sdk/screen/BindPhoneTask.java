@@ -92,7 +92,7 @@ public class BindPhoneTask extends BasePresenterDialog implements View.OnClickLi
 
     @Override
     protected void onTitleClick() {
-        SdkManager.getInstance().showUserCenter();
+        SdkManager.getInstance().showResetPassword();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BindPhoneTask extends BasePresenterDialog implements View.OnClickLi
     public void onResetSuccess(String msg) {
         PTools.showToast(SdkManager.getActivity(), msg);
         dismissDialog();
-        SdkManager.getInstance().showNoticeDialog();
+        SdkManager.getInstance().showAccountLogin();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class MobileBindPage extends BasePresenterDialog
 		if("switchUI".equals(pageType)|| "loginUI".equals(pageType)||"mobileUI".equals(pageType)){
 			SdkManager.getInstance().openServerNotice(serverData,pageType);
 		}else if("bindingUI".equals(pageType)){
-			SdkManager.getInstance().showNoticeDialog();
+			SdkManager.getInstance().showAccountLogin();
 		}
 	}
 

@@ -151,7 +151,7 @@ public class PhoneRegisterPage extends BasePresenterDialog implements View.OnCli
 
     @Override
     protected void onTitleClick() {
-        SdkManager.getInstance().showRegister();
+        SdkManager.getInstance().showSwitchAccount();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class PhoneRegisterPage extends BasePresenterDialog implements View.OnCli
         } else if (id == accountLayout.getId()) {//切换账号登录
             LogUtils.d("Point", getClass().getSimpleName() + "_p_register_mobile_account");
             dismissDialog();
-            SdkManager.getInstance().showNoticeDialog();
+            SdkManager.getInstance().showAccountLogin();
 
         } else if (id == dropDownIcon.getId()) {//显示手机账号列表
             List<UserInfo> userInfos = UserDbManager.getInstance().getAccounts();

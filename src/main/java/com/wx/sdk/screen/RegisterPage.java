@@ -99,7 +99,7 @@ public class RegisterPage extends BasePresenterDialog implements View.OnClickLis
 	
 	@Override
 	protected void onTitleClick() {
-		SdkManager.getInstance().showNoticeDialog();
+		SdkManager.getInstance().showAccountLogin();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ResetPasswordPage extends BasePresenterDialog implements View.OnCli
 
     @Override
     protected void onTitleClick() {
-        SdkManager.getInstance().showNoticeDialog();
+        SdkManager.getInstance().showAccountLogin();
     }
 
     public PhoneCheckPresenter newPresenter() {

@@ -92,7 +92,7 @@ public class WelcomeLoginPage extends BasePresenterDialog implements View.OnClic
 								if (presenter != null) {
 									((WelcomePresenter) presenter).welcome(userEntity.getAccount(), userEntity.getUid(), userEntity.getPassword(), userEntity.getSessionid());
 								} else {
-									SdkManager.getInstance().showNoticeDialog();
+									SdkManager.getInstance().showAccountLogin();
 								}
 							}
 						});
@@ -227,12 +227,12 @@ public class WelcomeLoginPage extends BasePresenterDialog implements View.OnClic
 	@Override
 	public void routeAfterLogin() {
 		// An empty account or a phone-number account goes to guest login. Any other account goes
-		// to the notice dialog.
+		// to the account login.
 		if (!TextUtils.isEmpty(account)) {
 			if (PTools.checkPhoneNumber(account)) {
 				SdkManager.getInstance().showGuestLogin();
 			} else {
-				SdkManager.getInstance().showNoticeDialog();
+				SdkManager.getInstance().showAccountLogin();
 			}
 		} else {
 			SdkManager.getInstance().showGuestLogin();
