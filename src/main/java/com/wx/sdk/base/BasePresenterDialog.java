@@ -147,9 +147,9 @@ public abstract class BasePresenterDialog<V extends BaseView, P extends BasePres
     }
 
     @Override
-    public void onLoginFailed(ServerData response, String msg) {
+    public void onLoginFailed(ServerData response, String pageType) {
         dismissDialog();
-        SdkManager.getInstance().openServerNotice(response, msg);
+        SdkManager.getInstance().openServerNotice(response, pageType);
     }
 
     @Override

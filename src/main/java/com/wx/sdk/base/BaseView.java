@@ -10,7 +10,7 @@ import com.wx.sdk.model.UserInfo;
 public interface BaseView {
     void onLoginSuccess(ServerData serverData);
 
-    void onLoginFailed(ServerData response, String msg);
+    void onLoginFailed(ServerData response, String pageType);
 
     void onAuthenticate(UserInfo info);
 

@@ -570,15 +570,15 @@ public class SdkManager {
         this.roleData = roleData;
     }
 
-    public void openServerDialog(ServerData resultInfo, String targetUrl) {
-        MobileBindPage bindPage = new MobileBindPage(resultInfo, targetUrl);
+    public void openServerDialog(ServerData resultInfo, String pageType) {
+        MobileBindPage bindPage = new MobileBindPage(resultInfo, pageType);
         bindPage.showDialog();
     }
 
-    public void loginWithEntity(UserEntity entity, boolean isShow) {
+    public void loginWithEntity(UserEntity entity, boolean autoLogin) {
         // Records the flag so isBindRequired() reflects the last welcome login.
-        bindRequired = isShow;
-        WelcomeLoginPage page = new WelcomeLoginPage(entity, isShow);
+        bindRequired = autoLogin;
+        WelcomeLoginPage page = new WelcomeLoginPage(entity, autoLogin);
         page.showDialog();
     }
 
@@ -627,8 +627,8 @@ public class SdkManager {
         this.bindRequired = bindRequired;
     }
 
-    public void openServerNotice(ServerData resultInfo, String targetUrl) {
-        ServerNoticeTask task = new ServerNoticeTask(resultInfo, targetUrl);
+    public void openServerNotice(ServerData resultInfo, String pageType) {
+        ServerNoticeTask task = new ServerNoticeTask(resultInfo, pageType);
         task.showDialog();
     }
 
