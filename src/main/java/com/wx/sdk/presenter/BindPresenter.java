@@ -13,8 +13,8 @@ import com.wx.sdk.utils.LogUtils;
 import com.wx.sdk.view.BindContract;
 
 /**
- * Handles phone binding: sending the code, then binding with either old credentials or a new
- * account name and password.
+ * Handles phone binding: sending the code, then binding with either old credentials or the
+ * account's session (uid and token).
  */
 public class BindPresenter extends BasePresenter<BindContract> {
 
@@ -49,7 +49,7 @@ public class BindPresenter extends BasePresenter<BindContract> {
     public void bindMobile(String oldAccount, String oldPassword, final String phone, String code) {
         LogUtils.d("Point","Bindings start");
         if (loadView() == null) return;
-        // The old credentials go in the first pair of slots and the new-account pair stays empty.
+        // The old credentials go in the first pair of slots and the session pair stays empty.
         // bindAccount fills the opposite pair, so keep this argument order.
         ApiClient.bind(oldAccount,oldPassword,"","", phone, code, new PCallBack() {
             public void handleResult(ServerData serverData) {
@@ -79,10 +79,10 @@ public class BindPresenter extends BasePresenter<BindContract> {
         });
     }
 
-    public void bindAccount(final String account, final String newPassword, final String phone, String code) {
+    public void bindAccount(final String uid, final String token, final String phone, String code) {
         LogUtils.d("Point","Bindings start");
         if (loadView() == null) return;
-        ApiClient.bind("","", account, newPassword, phone, code, new PCallBack() {
+        ApiClient.bind("","", uid, token, phone, code, new PCallBack() {
             public void handleResult(ServerData serverData) {
                 if (serverData!=null){
                     LogUtils.d("Point","Binding success");
