@@ -48,8 +48,7 @@ public class UserDbManager {
 
                             if( ulist != null ){
                                 if( ulist2 != null ){
-                                    List<UserInfo> aa = mergeAccounts(ulist, ulist2);
-                                    db.saveBindingIdAll(aa);
+                                    db.saveBindingIdAll(mergeAccounts(ulist, ulist2));
                                 }else{
                                     for (UserEntity userEntity : ulist) {
                                         UserInfo ui = new UserInfo();
