@@ -33,7 +33,7 @@ public abstract class PCallBack<T> extends PHttpCallback<T> {
     }
 
     @Override
-    public void onError(Request Request, Exception e) {
+    public void onError(Request request, Exception e) {
         if ( e != null)
             LogUtils.d(TAG, e.getMessage() + "当前网络异常,请检查网络设置");
         PTools.showToast(SdkManager.getActivity(),"当前网络异常,请检查网络设置");
