@@ -49,9 +49,9 @@ public class BuoyCenterPage extends BasePresenterDialog implements
 	 * A null list leaves the grid without an adapter. The given list is kept as is, and item
 	 * clicks index into it.
 	 */
-	public BuoyCenterPage(List<Iconinfo> msgs) {
-		if (msgs != null) {
-			iconList = msgs;
+	public BuoyCenterPage(List<Iconinfo> icons) {
+		if (icons != null) {
+			iconList = icons;
 			gv_container.setAdapter(new IconAdapter(SdkManager.getActivity(),
 					iconList));
 		}
@@ -175,10 +175,10 @@ public class BuoyCenterPage extends BasePresenterDialog implements
 			bitmapUtils.display(iv_icon, infos.get(position).pic, new BitmapLoadCallBack() {
 
 				@SuppressLint("NewApi")
-				public void showBitmap(ImageView image, String arg1,
-						Bitmap arg2, BitmapDisplayConfig arg3,
+				public void showBitmap(ImageView image, String uri,
+						Bitmap bitmap, BitmapDisplayConfig config,
 						BitmapLoadFrom from) {
-					image.setImageBitmap(arg2);
+					image.setImageBitmap(bitmap);
 				}
 
 				public void showFallbackImage(ImageView iv,String url, Drawable drawable) {
@@ -188,13 +188,13 @@ public class BuoyCenterPage extends BasePresenterDialog implements
 
 				@SuppressLint("NewApi")
 				@Override
-				public void onLoadCompleted(View arg0, String arg1,Bitmap arg2, BitmapDisplayConfig arg3,BitmapLoadFrom from) {
-					showBitmap((ImageView) arg0, arg1, arg2, arg3, from);
+				public void onLoadCompleted(View container, String uri,Bitmap bitmap, BitmapDisplayConfig config,BitmapLoadFrom from) {
+					showBitmap((ImageView) container, uri, bitmap, config, from);
 				}
 
 				@Override
-				public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
-					showFallbackImage((ImageView) arg0, arg1, arg2);
+				public void onLoadFailed(View container, String uri, Drawable drawable) {
+					showFallbackImage((ImageView) container, uri, drawable);
 				}
 			});
 			return iv_icon;
