@@ -83,7 +83,7 @@ public class SdkManager {
     private static PLoginListener loginListener;
     private static PLogoutListener logoutListener;
     /**
-     * Set by logout() and read by the next autoLogin(). When set, autoLogin() shows the register
+     * Set by logout() and read by the next autoLogin(). When set, autoLogin() shows the switch-account
      * dialog instead of logging in the first saved account.
      */
     private boolean loggedOut = false;
@@ -349,7 +349,7 @@ public class SdkManager {
     }
 
     /**
-     * Only the first saved account is considered. Istemp "3" or a prior logout shows the register
+     * Only the first saved account is considered. Istemp "3" or a prior logout shows the switch-account
      * dialog and clears the logout flag, so the following call can auto-login again. With no saved
      * accounts, the guest login page opens.
      */
@@ -358,7 +358,7 @@ public class SdkManager {
         if (users != null && users.size() > 0) {
             if ("3".equals(users.get(0).getIstemp()) || loggedOut) {
                 loggedOut = false;
-                showRegister();
+                showSwitchAccount();
             } else {
                 // Passing true also sets bindRequired through loginWithEntity().
                 loginWithEntity(users.get(0).getUserEntity(), true);
@@ -570,15 +570,15 @@ public class SdkManager {
         this.roleData = roleData;
     }
 
-    public void openServerDialog(ServerData resultInfo, String targetUrl) {
-        MobileBindPage bindPage = new MobileBindPage(resultInfo, targetUrl);
+    public void openServerDialog(ServerData resultInfo, String pageType) {
+        MobileBindPage bindPage = new MobileBindPage(resultInfo, pageType);
         bindPage.showDialog();
     }
 
-    public void loginWithEntity(UserEntity entity, boolean isShow) {
+    public void loginWithEntity(UserEntity entity, boolean autoLogin) {
         // Records the flag so isBindRequired() reflects the last welcome login.
-        bindRequired = isShow;
-        WelcomeLoginPage page = new WelcomeLoginPage(entity, isShow);
+        bindRequired = autoLogin;
+        WelcomeLoginPage page = new WelcomeLoginPage(entity, autoLogin);
         page.showDialog();
     }
 
@@ -627,8 +627,8 @@ public class SdkManager {
         this.bindRequired = bindRequired;
     }
 
-    public void openServerNotice(ServerData resultInfo, String targetUrl) {
-        ServerNoticeTask task = new ServerNoticeTask(resultInfo, targetUrl);
+    public void openServerNotice(ServerData resultInfo, String pageType) {
+        ServerNoticeTask task = new ServerNoticeTask(resultInfo, pageType);
         task.showDialog();
     }
 
@@ -842,7 +842,7 @@ public class SdkManager {
         }
     }
 
-    public void showNoticeDialog() {
+    public void showAccountLogin() {
         if (activity == null) {
             return;
         }
@@ -852,12 +852,12 @@ public class SdkManager {
         page.showDialog();
     }
 
-    public void showUserCenter() {
+    public void showResetPassword() {
         ResetPasswordPage page = new ResetPasswordPage();
         page.showDialog();
     }
 
-    public void showAccountCenter() {
+    public void showAccountRegister() {
         RegisterPage page = new RegisterPage();
         page.showDialog();
     }
@@ -872,7 +872,7 @@ public class SdkManager {
         return bindRequired;
     }
 
-    public void showRegister() {
+    public void showSwitchAccount() {
         RegisterTask task = new RegisterTask();
         task.showDialog();
     }

@@ -99,7 +99,7 @@ public class MobileBindPage extends BasePresenterDialog
 
 	@Override
 	public BasePresenter createPresenter() {
-		return releasePresenter();
+		return newPresenter();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class MobileBindPage extends BasePresenterDialog
 		if("switchUI".equals(pageType)|| "loginUI".equals(pageType)||"mobileUI".equals(pageType)){
 			SdkManager.getInstance().openServerNotice(serverData,pageType);
 		}else if("bindingUI".equals(pageType)){
-			SdkManager.getInstance().showNoticeDialog();
+			SdkManager.getInstance().showAccountLogin();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MobileBindPage extends BasePresenterDialog
 		AccountPopup.getInstance(SdkManager.getActivity()).dismiss();
 	}
 
-	public BindPresenter releasePresenter() {
+	public BindPresenter newPresenter() {
 		return new BindPresenter();
 	}
 
